@@ -1,0 +1,5 @@
+package com.mitebex.util;
+
+public interface APAScriptResultHandlerInterface {
+	public String handleScriptResult(String strResult);
+}

@@ -1,0 +1,9 @@
+package com.mitebex.xml;
+
+import org.jdom.Element;
+
+public interface XMLElementable
+{
+
+    Element toElement();
+}

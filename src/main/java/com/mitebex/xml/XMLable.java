@@ -1,0 +1,7 @@
+package com.mitebex.xml;
+
+public interface XMLable
+{
+
+    String toXML();
+}
