@@ -46,6 +46,11 @@ public class APAConstants extends APConstants
 	public static final String APXML_SUBCLASS_STATUS = "Status";
 
 	/**
+	 * Name of the data element that holds the id of the client a message belongs to.
+	 */
+	public static final String APXML_DATATAG = "datatag";
+
+	/**
 	 * The number of preallocated APXML objects.
 	 */
 	public static final int APXML_POOL_SIZE = 10;

@@ -251,7 +251,7 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
 
         // method 27 with subclass 26 is only passed on in enterprise mode
         if ((methodType == 27 && methodSubclass == 26 && enterpriseMode)
-                || (methodType != 27 && methodSubclass != 26)) {
+                || !(methodType == 27 && methodSubclass == 26)) {
             director.sendMessage(message);
             if (!flowFlag) {
                 return;

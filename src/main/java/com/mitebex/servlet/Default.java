@@ -12,7 +12,7 @@ public class Default extends Servlet {
 	//------------------------- Instance Construction -------------------------
 
 	public Default() throws Exception {
-		setHandler(createHandler());
+		setHandler(createHandler(getVariables()));
 	}
 
 	//------------------------- Instance Access -------------------------

@@ -124,6 +124,7 @@ public abstract class Servlet extends HttpServlet implements XMLable {
 			ex.printStackTrace();
 			try {
 				Default defaultServlet = new Default();
+				defaultServlet.init(getServletConfig());
 				defaultServlet.setVariables(httpRequest, httpResponse);
 				defaultServlet.setException(ex);
 				defaultServlet.send();

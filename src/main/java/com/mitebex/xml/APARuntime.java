@@ -68,6 +68,9 @@ public class APARuntime extends JDOMHandler {
 	public static int countM = 0;
 	public static boolean flagL = false;
 	public static int countN = 0;
+	public static boolean flowFlag = false;
+	public static boolean runtimeFlag = false;
+	public static boolean EMAPTOM = false;
 
 	/**
 	 * Constructor, allocates the JDOM Document and reads the configuration file
@@ -95,6 +98,8 @@ public class APARuntime extends JDOMHandler {
 			// keep external entities out of the configuration file
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			// JDOM sets external-general-entities from its own expansion switch
+			builder.setExpandEntities(false);
 			File file = new File(userDirectory 
 					+ pathSeparator + decode(keyName)	
 					+ pathSeparator + decode(keyName));

@@ -893,7 +893,7 @@ public abstract class APXMLObject implements APXMLInterface, Serializable
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(28);
+				result = new Integer(18);
 			} else {
 				result = APXMLObject.decryptString("");
 			}

@@ -211,7 +211,7 @@ public class EMAPXMLObject implements EMAPXMLInterface, Serializable, Cloneable
    
    public long getDurationMilliSecs()
    {
-      return getDuration()*60*1000;
+      return getDuration()*60L*1000;
    }
    
    public String getModuleName()

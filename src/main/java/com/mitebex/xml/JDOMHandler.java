@@ -30,6 +30,8 @@ public abstract class JDOMHandler implements XMLable
         // do not resolve external entities
         builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
         builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        // JDOM sets external-general-entities from its own expansion switch
+        builder.setExpandEntities(false);
         File f = new File(file);
         FileInputStream fis = new FileInputStream(f);
         this.setDocument(builder.build(fis));
