@@ -95,8 +95,9 @@ public class APARouterTest {
 
 	@Test
 	public void clientsAreRegisteredOnceByTheirLowerCasedId() throws Exception {
-		director = new APADirector(settings(freePort(), 0, ""));
-		APARouter router = new APARouter(director, settings(freePort(), 0, ""));
+		APAConfiguration configuration = settings(freePort(), 0, "");
+		director = new APADirector(configuration);
+		APARouter router = new APARouter(director, configuration);
 		assertNull(router.getClientIds());
 		assertTrue(router.registerClient("Demo"));
 		assertFalse(router.registerClient("DEMO"));

@@ -20,7 +20,7 @@ public abstract class EMElement implements Cloneable, Serializable {
 	/**
 	 * Escapes text and attribute values for the XML text.
 	 */
-	protected static final XMLOutputter ESCAPER = new XMLOutputter();
+	private static final XMLOutputter ESCAPER = new XMLOutputter();
 
 	private String name;
 	private String value = "";
