@@ -667,15 +667,17 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
         String datatag = null;
         APAClient client = null;
 
-        keys = clients.keySet().iterator();
+        synchronized (clients) {
+            keys = clients.keySet().iterator();
 
-        // with flowFlag set the first key is taken before hasNext()
-        boolean first = flowFlag;
-        while (first || keys.hasNext()) {
-            first = false;
-            datatag = (String)keys.next();
-            client = (APAClient)clients.get(datatag);
-            client.notifyShutdown();
+            // with flowFlag set the first key is taken before hasNext()
+            boolean first = flowFlag;
+            while (first || keys.hasNext()) {
+                first = false;
+                datatag = (String)keys.next();
+                client = (APAClient)clients.get(datatag);
+                client.notifyShutdown();
+            }
         }
 
     }
@@ -685,7 +687,7 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
     * associated with the datatag.
     * @param datatag for datatag from incoming message, the constant for the client.
     */
-    public boolean registerClient(String datatag) {
+    public synchronized boolean registerClient(String datatag) {
         boolean change = false;
 
         if (!clients.containsKey(datatag.toLowerCase())) {

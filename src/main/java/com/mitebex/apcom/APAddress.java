@@ -156,6 +156,14 @@ public final class APAddress {
 		return result;
 	}
 	
+	public boolean equals(Object other) {
+		return other instanceof APAddress && equals((APAddress) other);
+	}
+	
+	public int hashCode() {
+		return getAddress().toLowerCase().hashCode() * 31 + getPort();
+	}
+	
 	
 	public String toString() {
 		return new StringBuffer().append(getAddress())

@@ -317,18 +317,20 @@ public class APMessage
         setTimestamp(System.currentTimeMillis());
         nonce = Long.toHexString(random.nextLong());
 
-        // prepare sax handling stuff
-        if (saxParserFactory == null) {
-            saxParserFactory = SAXParserFactory.newInstance();
-            saxParserFactory.setValidating(false);
-        }
-
+        // prepare sax handling stuff; the factory is shared by all messages
         XMLReader sp = null;
-        try {
-            sp = saxParserFactory.newSAXParser().getXMLReader();
-        } catch (Exception sx) {
-            Log.add(8, sx.toString());
-            throw new APXMLException(sx.toString());
+        synchronized (APMessage.class) {
+            if (saxParserFactory == null) {
+                saxParserFactory = SAXParserFactory.newInstance();
+                saxParserFactory.setValidating(false);
+            }
+
+            try {
+                sp = saxParserFactory.newSAXParser().getXMLReader();
+            } catch (Exception sx) {
+                Log.add(8, sx.toString());
+                throw new APXMLException(sx.toString());
+            }
         }
         try {
             sp.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -365,6 +367,7 @@ public class APMessage
             setDataTag(unscramble(""),
                     be, unscramble(""));
             rebuild(); // remake proper representation
+            msg = getAPXMLMessage(); // kept by setAPXMLMessage below
         }
         if (methodString == null || methodString.trim().equalsIgnoreCase("")) {
             throw new APXMLException(unscramble(""));
@@ -770,7 +773,11 @@ public class APMessage
      * Method checks this message's checksum against another message's
      */
     public boolean equals(Object messagePet) {
-        return checksumEquals((APMessage) messagePet);
+        return messagePet instanceof APMessage && checksumEquals((APMessage) messagePet);
+    }
+
+    public int hashCode() {
+        return getChecksum().hashCode();
     }
 
     public void removeChecksum() {

@@ -111,7 +111,8 @@ public abstract class Servlet extends HttpServlet implements XMLable {
 	}
 
 	//-- Post --
-	protected void doPost(HttpServletRequest httpRequest, HttpServletResponse httpResponse) {
+	// One request at a time: the request, response, variables and handler are kept in this instance.
+	protected synchronized void doPost(HttpServletRequest httpRequest, HttpServletResponse httpResponse) {
 
 		setVariables(httpRequest, httpResponse);
 		setStylesheet((Stylesheet)null);	// Reset stylesheet on each request
@@ -339,10 +340,10 @@ public abstract class Servlet extends HttpServlet implements XMLable {
 	}
 
 	//-- Variable --
-	//# Retrieve the *first* value only of any variables that have the same 'name'.
+	//# Retrieve the *first* value only of any request parameters that have the same 'name'.
 	private String getVariable(String name) {
-		String[] variable = (String[])getVariables().get(name);
-		return ( (variable == null) ? null : variable[0]);
+		Object variable = getVariables().get(name);
+		return ( (variable instanceof String[]) ? ((String[])variable)[0] : null);
 	}
 
 	//------------------------- Utility Support -------------------------

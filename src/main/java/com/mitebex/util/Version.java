@@ -122,7 +122,14 @@ public class Version
         InputStream is = ClassLoader.getSystemResourceAsStream(file);
         if(is != null)
         {
-            loadFromStream(is);
+            try
+            {
+                loadFromStream(is);
+            }
+            finally
+            {
+                is.close();
+            }
         }
         else
         {

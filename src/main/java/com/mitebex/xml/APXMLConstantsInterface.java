@@ -124,7 +124,7 @@ public interface APXMLConstantsInterface {
 	String DATA_ELEMENT_TIME_ZONE                = "time_zone";
 	String DATA_ELEMENT_TRANSACTION_ID           = "transaction_id";
 	String DATA_ELEMENT_TWO_WAY                  = "two-way";
-	String DATA_ELEMENT_USE_VIRTUAL_EMAIL        = "use_virtual_e-mail,";
+	String DATA_ELEMENT_USE_VIRTUAL_EMAIL        = "use_virtual_e-mail";
 	String DATA_ELEMENT_VOICE                    = "voice";
 
 
@@ -249,7 +249,7 @@ public interface APXMLConstantsInterface {
 	String SUBCLASS_WEB                          = "Web";
 	int    SUBCLASS_ID_WEB                       = 24;
 	String SUBCLASS_MESSAGING                    = "Messaging";
-	int    SUBCLASS_ID_MESSAGING                 = 30;
+	int    SUBCLASS_ID_MESSAGING                 = 31;
 	String SUBCLASS_AGENT                        = "Agent";
 	int    SUBCLASS_ID_AGENT                     = 25;
 	String SUBCLASS_CLIENT                       = "Client";

@@ -262,6 +262,8 @@ class APXMLHandler$ContentHandler implements ContentHandler
         for (int i = 0; i < attrLen; ++i)
         {
             attrName = attributes.getLocalName(i);
+            if (attrName.equals(""))
+                attrName = attributes.getQName(i);
             if (attrName.equals(decryptString("")))
             {
                 typeValueStr = attributes.getValue(i);

@@ -259,7 +259,8 @@ public class EMAPXMLObject implements EMAPXMLInterface, Serializable, Cloneable
             throw new APXMLException(decode(""));
          
       if (((FillCountEMElement) getElements().get(FillCountEMElement.getTag())).isOn())
-         if (!((ResponseListEMElement) elements.get(ResponseListEMElement.getTag())).hasAffectsFill())
+         if (!elements.containsKey(ResponseListEMElement.getTag())
+               || !((ResponseListEMElement) elements.get(ResponseListEMElement.getTag())).hasAffectsFill())
             throw new APXMLException(decode("")
                +ResponseEMElement.getTag()
                +decode("")

@@ -34,8 +34,14 @@ public abstract class JDOMHandler implements XMLable
         builder.setExpandEntities(false);
         File f = new File(file);
         FileInputStream fis = new FileInputStream(f);
-        this.setDocument(builder.build(fis));
-        fis.close();
+        try
+        {
+            this.setDocument(builder.build(fis));
+        }
+        finally
+        {
+            fis.close();
+        }
         this.setFile(file);
         return __document;
     }
@@ -66,9 +72,14 @@ public abstract class JDOMHandler implements XMLable
         org.jdom.output.XMLOutputter outputter = new org.jdom.output.XMLOutputter(fmt);
         
         FileWriter fw = new FileWriter(file);
-        outputter.output(__document, fw);
-        
-        fw.close();
+        try
+        {
+            outputter.output(__document, fw);
+        }
+        finally
+        {
+            fw.close();
+        }
     }
 
     public void writeDocument() throws IOException
@@ -108,7 +119,7 @@ public abstract class JDOMHandler implements XMLable
     // implement XMLable
     public String toXML()
     {
-        return __document.toString();
+        return new org.jdom.output.XMLOutputter().outputString(__document);
     }
     
     public Document getClonedDocument()

@@ -417,6 +417,9 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 	  {
 		  String localname = attributes.getLocalName(i);
 	
+		  if(localname==null || localname.equals(""))
+			  localname = attributes.getQName(i);
+	
 		  if(localname.equalsIgnoreCase(decryptString("")))
 		  {
 			  type = attributes.getValue(i);
@@ -483,6 +486,9 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 	  {
 		  String localname = attributes.getLocalName(i);
 	
+		  if(localname==null || localname.equals(""))
+			  localname = attributes.getQName(i);
+	
 		  if(localname.equalsIgnoreCase(decryptString("")))
 		  {
 			  type = attributes.getValue(i);
@@ -543,6 +549,9 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 	  for(i=0;i<attributes.getLength();i++)
 	  {
 		  String localname = attributes.getLocalName(i);
+	
+		  if(localname==null || localname.equals(""))
+			  localname = attributes.getQName(i);
 	
 		  if(localname.equalsIgnoreCase(decryptString("")))
 		  {
@@ -606,6 +615,9 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 	  {
 		  String localname = attributes.getLocalName(i);
 	
+		  if(localname==null || localname.equals(""))
+			  localname = attributes.getQName(i);
+	
 		  if(localname.equalsIgnoreCase(decryptString("")))
 		  {
 			  type = attributes.getValue(i);
@@ -666,6 +678,9 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 	  for(i=0;i<attributes.getLength();i++)
 	  {
 		  String localname = attributes.getLocalName(i);
+	
+		  if(localname==null || localname.equals(""))
+			  localname = attributes.getQName(i);
 	
 		  if(localname.equalsIgnoreCase(decryptString("")))
 		  {
@@ -728,6 +743,9 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 	  {
 		  String localname = attributes.getLocalName(i);
 	
+		  if(localname==null || localname.equals(""))
+			  localname = attributes.getQName(i);
+	
 		  if(localname.equalsIgnoreCase(decryptString("")))
 		  {
 			  type = attributes.getValue(i);
@@ -788,6 +806,9 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 	  for(i=0;i<attributes.getLength();i++)
 	  {
 		  String localname = attributes.getLocalName(i);
+	
+		  if(localname==null || localname.equals(""))
+			  localname = attributes.getQName(i);
 	
 		  if(localname.equalsIgnoreCase(decryptString("")))
 		  {
@@ -850,6 +871,9 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 	  {
 		  String localname = attributes.getLocalName(i);
 	
+		  if(localname==null || localname.equals(""))
+			  localname = attributes.getQName(i);
+	
 		  if(localname.equalsIgnoreCase(decryptString("")))
 		  {
 			  type = attributes.getValue(i);
@@ -910,6 +934,9 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 	  for(i=0;i<attributes.getLength();i++)
 	  {
 		  String localname = attributes.getLocalName(i);
+	
+		  if(localname==null || localname.equals(""))
+			  localname = attributes.getQName(i);
 	
 		  if(localname.equalsIgnoreCase(decryptString("")))
 		  {
@@ -1002,6 +1029,9 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 	  for(i=0;i<attributes.getLength();i++)
 	  {
 		  String localname = attributes.getLocalName(i);
+	
+		  if(localname==null || localname.equals(""))
+			  localname = attributes.getQName(i);
 	
 		  if(localname.equalsIgnoreCase(decryptString("")))
 		  {

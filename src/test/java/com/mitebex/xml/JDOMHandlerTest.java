@@ -2,6 +2,7 @@ package com.mitebex.xml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.mitebex.util.filter.xml.SuppressionReader;
@@ -43,6 +44,7 @@ public class JDOMHandlerTest {
 		assertEquals("5", handler.getDocument().getRootElement().getAttributeValue("duration"));
 		assertEquals(document.getPath(), handler.getFile());
 		assertFalse(handler.getDocument().getRootElement().getValue().contains("SECRET"));
+		assertTrue(handler.toXML().contains("<suppression duration=\"5\">"));
 	}
 
 	@Test

@@ -315,6 +315,10 @@ public class APCommunicate
         APMessage retVal = null;
         String retData = null;
 
+        if(remote == null) {
+            throw new APCommunicateException(STATUS_NOT_CONNECTED);
+        }
+
         try
         {
             retData = remote.queueMessage(msg.toString());
@@ -357,6 +361,10 @@ public class APCommunicate
         APMessage retVal = null;
         String retData = null;
 
+        if(remote == null) {
+            throw new APCommunicateException(STATUS_NOT_CONNECTED);
+        }
+
         try
         {
             retData = remote.getResponse(report);
@@ -395,6 +403,10 @@ public class APCommunicate
 
     public void registerClientCallback(APCommunicateCallbackInterface callbackReference) throws APCommunicateException
     {
+        if(remote == null) {
+            throw new APCommunicateException(STATUS_NOT_CONNECTED);
+        }
+
         try
         {
             remote.registerCallback(callbackReference);
@@ -416,6 +428,10 @@ public class APCommunicate
 
     public boolean removeClientCallback(APCommunicateCallbackInterface callbackReference) throws APCommunicateException
     {
+        if(remote == null) {
+            throw new APCommunicateException(STATUS_NOT_CONNECTED);
+        }
+
         try
         {
             return remote.removeCallback(callbackReference);
@@ -487,7 +503,7 @@ public class APCommunicate
     private APCommunicateInterface remote;
     static private final String EMPTY = "";
     private String host;
-    static private int port = 0;
+    private int port = 0;
     private String serviceName;
     private APCommunicateStatusInterface statusListener;
     private APCommunicateStatusMonitorInterface monitorListener;

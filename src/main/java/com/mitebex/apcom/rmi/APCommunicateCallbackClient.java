@@ -59,8 +59,16 @@ public class APCommunicateCallbackClient extends UnicastRemoteObject implements 
 		this.port = port;
 		useLocalRegistry = useLocal;
 
-		// Handle the callback registration.
-		bindCallback(bindingName, this, port, useLocalRegistry);
+		// Handle the callback registration; an object that is not bound is not left exported.
+		try
+		{
+			bindCallback(bindingName, this, port, useLocalRegistry);
+		}
+		catch (RemoteException | APCommunicateCallbackException e)
+		{
+			unexportObject(this, true);
+			throw e;
+		}
 	}
 
 	/**

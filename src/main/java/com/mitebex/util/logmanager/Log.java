@@ -194,12 +194,13 @@ public class Log 	{
 			} catch (Exception e) {
 				System.out.println(decrypt(""));
 			}
+			setWriter(null);	// a later openLog creates a new writer
 		}
 		setOpen(false);
 	}
 	
 	public static boolean isClosed() {
-		return getWriter().isAlive();
+		return !isOpen();
 	}
 	
 	private static void setWriter(LogWriter writer) {

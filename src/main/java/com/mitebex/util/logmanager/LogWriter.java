@@ -57,7 +57,7 @@ public class LogWriter extends Thread implements Observer    {
 	/* There will be only one, the monitor, that observes updates meaning that
 	 * something detected activity on the openLog file.
 	 */
-	public void update(Observable o, Object arg) {
+	public synchronized void update(Observable o, Object arg) {
 		getWriter().close();
 		getFile().delete();
 		try {
@@ -151,9 +151,9 @@ public class LogWriter extends Thread implements Observer    {
 		this.writer = writer;
 	}
 
+	// without a writer of its own the entries go to standard output
 	private PrintWriter getWriter() {
-		if (writer == null) writer = new PrintWriter(System.out);
-		return writer;
+		return (writer == null) ? new PrintWriter(System.out, true) : writer;
 	}
 
 	synchronized void append(LogEntry entry) {
@@ -161,6 +161,7 @@ public class LogWriter extends Thread implements Observer    {
 	}
 
 	void closeWriter() {
+		if (writer == null) return;
 		getWriter().flush();
 		getWriter().close();
 	}

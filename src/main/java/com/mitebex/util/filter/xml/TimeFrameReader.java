@@ -135,12 +135,12 @@ public class TimeFrameReader extends JDOMHandler {
 	
 	/**
 	 * @param elemName
-	 * @return the text associated with the child.name
+	 * @return the text associated with the child.name, or null if there is no such child
 	 * @throws JDOMException if the frame element is missing
 	 */
 	private String getChildText(String elemName) throws JDOMException {
-		Element parentElement = getFrameElement();
-		return parentElement.getChild(elemName).getValue();
+		Element childElement = getFrameElement().getChild(elemName);
+		return (childElement == null) ? null : childElement.getValue();
 	}
 	
 	/**
