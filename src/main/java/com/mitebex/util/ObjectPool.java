@@ -260,6 +260,8 @@ public class ObjectPool extends Thread {
 							this.getPoolClass()).append(decodeString(""))
 							.toString());
 					createObject();
+					if (objects.isEmpty())
+						throw new OutOfMemoryError(getPoolClass());
 					notify();
 				}
 			} catch (Exception e) {

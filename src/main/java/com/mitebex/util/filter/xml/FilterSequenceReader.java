@@ -6,6 +6,7 @@ import com.mitebex.xml.JDOMHandler;
 
 import java.io.IOException;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -53,14 +54,19 @@ public class FilterSequenceReader extends JDOMHandler {
 			Filter filter = new FilterReader (elem, getUIDSet ()).getFilter ();
 
 			Integer order = new Integer (filter.getOrder ());
-			treeMap.put (order, filter);
+			List sameOrder = (List) treeMap.get (order);
+			if (sameOrder == null)
+				treeMap.put (order, sameOrder = new LinkedList ());
+			sameOrder.add (filter);
 		}
 
 		Iterator it2 = treeMap.keySet ().iterator ();
 		while (it2.hasNext ()) {
 			Object i = it2.next ();
 
-			finalFSeq.addFilter ((Filter) treeMap.get (i));
+			Iterator it3 = ((List) treeMap.get (i)).iterator ();
+			while (it3.hasNext ())
+				finalFSeq.addFilter ((Filter) it3.next ());
 		}
 
 		return finalFSeq;
