@@ -113,7 +113,7 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
     public String queueMessage(String message) {
         String result = null;       // return variable. response string after execution of this function
 
-        APMessage obj = null;
+        APMessage apMessage = null;
         boolean error = false;
         String datatag = "";
 
@@ -129,11 +129,11 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
             return result;
         }
 
-        obj = APMessage.allocate();
+        apMessage = APMessage.allocate();
 
         try {
 
-            obj.init(message, systemId);
+            apMessage.init(message, systemId);
 
         } catch (APXMLException e) {
 
@@ -146,9 +146,9 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
 
             // get the datatag, the client identifier.
 
-            datatag = obj.getDataTag(decode(""));
+            datatag = apMessage.getDataTag(decode(""));
 
-            if (configuration.checkMessageLength(obj.getAPXMLOnly())) {
+            if (configuration.checkMessageLength(apMessage.getAPXMLOnly())) {
 
                 this.setChanged();
                 this.notifyObservers(message);
@@ -175,22 +175,22 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
 
             registerClient(datatag);
 
-            obj.removeChecksum();
-            obj.getChecksum();
+            apMessage.removeChecksum();
+            apMessage.getChecksum();
 
             if (!messageRecoveryDisabled && !enterpriseMode)
-                obj.getChecksum();
+                apMessage.getChecksum();
 
             // now add the agentdaemonid to the message
             if (enterpriseMode) {
-                obj.setDataTag(decode(""), agentDaemonId);
-                obj.rebuild();
+                apMessage.setDataTag(decode(""), agentDaemonId);
+                apMessage.rebuild();
             }
 
             // build the response returned to the caller
             APMessage response = APMessage.allocate();
 
-            response.setTransactionId(obj.getTransactionId());
+            response.setTransactionId(apMessage.getTransactionId());
             response.setMethod(decode(""));
             response.setMethodSubclass(decode(""));
             response.rebuild();
@@ -203,16 +203,16 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
 
             // does the clients input action scripts recognize this message type?
             // if so the script manager takes the message over
-            if(client.hasInputActionScript(obj.getMethodString(),obj.getMethodSubclassString()))  {
+            if(client.hasInputActionScript(apMessage.getMethodString(),apMessage.getMethodSubclassString()))  {
 
-                director.scriptManagerExecute(client,obj,0,this);
+                director.scriptManagerExecute(client,apMessage,0,this);
                 if (!flowFlag) {
                     return result;
                 }
             }
 
             // no input action scripts, send it directly on for processing
-            this.dispatchMessage(obj);
+            this.dispatchMessage(apMessage);
         }
 
         return result;
@@ -305,9 +305,10 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
     /**
     * Builds the status document of this instance. Without the short form it also
     * lists each client with its dates and queue sizes.
+    * @param brief true for the short form
     * @return   The status value
     */
-    public String getStatus(boolean verbose) {
+    public String getStatus(boolean brief) {
 
         StringBuffer buffer = new StringBuffer();
         String primaryStatus = decode("");
@@ -318,7 +319,7 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
             machineName = InetAddress.getLocalHost().toString();
         } catch (UnknownHostException uhx) {}
 
-        int cc = 0;
+        int clientNumber = 0;
 
         buffer.append(decode(""));
         buffer.append('0');
@@ -393,7 +394,7 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
                 buffer.append(decode(""));
             }
 
-            if (!verbose) {
+            if (!brief) {
 
                 buffer.append(decode(""));
                 buffer.append(director.getRunInfo());
@@ -415,54 +416,54 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
 
                     while (keys.hasNext()) {
 
-                        cc ++;
+                        clientNumber ++;
 
                         String key = (String)keys.next();
 
                         APAClient client = (APAClient)clients.get(key);
 
                         buffer.append(decode(""));
-                        buffer.append(cc);
+                        buffer.append(clientNumber);
                         buffer.append('>');
                         buffer.append(key);
                         buffer.append(decode(""));
-                        buffer.append(cc);
+                        buffer.append(clientNumber);
                         buffer.append('>');
 
                         // created date
                         buffer.append(decode(""));
-                        buffer.append(cc);
+                        buffer.append(clientNumber);
                         buffer.append(decode(""));
                         buffer.append(client.getCreationDate().toString());
                         buffer.append(decode(""));
-                        buffer.append(cc);
+                        buffer.append(clientNumber);
                         buffer.append(decode(""));
 
                         buffer.append(decode(""));
-                        buffer.append(cc);
+                        buffer.append(clientNumber);
                         buffer.append(decode(""));
                         buffer.append(client.getLastActiveDate().toString());
                         buffer.append(decode(""));
-                        buffer.append(cc);
+                        buffer.append(clientNumber);
                         buffer.append(decode(""));
 
                         buffer.append(decode(""));
-                        buffer.append(cc);
+                        buffer.append(clientNumber);
                         buffer.append(decode(""));
                         buffer.append(client.getQueueSize());
                         buffer.append(decode(""));
-                        buffer.append(cc);
+                        buffer.append(clientNumber);
                         buffer.append(decode(""));
 
                         // we only display the backup stack if we're in debug
 
                         if (debugMode) {
                             buffer.append(decode(""));
-                            buffer.append(cc);
+                            buffer.append(clientNumber);
                             buffer.append(decode(""));
                             buffer.append(client.getQueueBackupSize());
                             buffer.append(decode(""));
-                            buffer.append(cc);
+                            buffer.append(clientNumber);
                             buffer.append(decode(""));
                         }
                     }
@@ -481,7 +482,7 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
         buffer.append(decode(""));
         buffer.append(decode(""));
 
-        if (!verbose) {
+        if (!brief) {
             buffer.append(decode(""));
             if (flowFlag) {
                 buffer.append(decode(""));
@@ -588,11 +589,11 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
                                   code + " " + message.toString());
         }
 
-        APADataMapper dtd = client.getDataMap();
+        APADataMapper dataMapper = client.getDataMap();
         //  translate the parameters into a message using the datamap
 
         try {
-            return this.queueMessage(dtd.createAPXMLMessage(code, parameters));
+            return this.queueMessage(dataMapper.createAPXMLMessage(code, parameters));
 
         } catch (InvalidMappingException e) {
             for (int i = 0; (flowFlag && i == 0) || i < parameters.length; i ++) {

@@ -217,11 +217,11 @@ public class APMessage
      * pool has the expected pool class.
      * @return true if the pool was taken, false otherwise
      */
-    public static synchronized boolean setAPMessageFactoryPool(ObjectPool apf) {
+    public static synchronized boolean setAPMessageFactoryPool(ObjectPool apMessageFactoryPool) {
         boolean taken = false;
         if (messagePool == null) {
-            if (apf.getPoolClass().equalsIgnoreCase(unscramble(""))) {
-                messagePool = apf;
+            if (apMessageFactoryPool.getPoolClass().equalsIgnoreCase(unscramble(""))) {
+                messagePool = apMessageFactoryPool;
                 taken = true;
             }
         }
@@ -232,22 +232,22 @@ public class APMessage
      * Allocate an APMessage from the shared pool, or create one if there is no pool
      */
     public static APMessage allocate() {
-        APMessage apxmlb = null;
+        APMessage message = null;
         if (messagePool != null) {
-            apxmlb = (APMessage) messagePool.allocate();
+            message = (APMessage) messagePool.allocate();
         } else {
-            apxmlb = new APMessage();
+            message = new APMessage();
         }
-        return apxmlb;
+        return message;
     }
 
     /**
      * Allocate an APMessage initialized from an APXML template
      */
     public static APMessage allocate(int tid, String method, String subMethod) throws APXMLException {
-        APMessage apxmlb = allocate();
-        apxmlb.init(createAPXMLTemplate(tid, method, subMethod));
-        return apxmlb;
+        APMessage message = allocate();
+        message.init(createAPXMLTemplate(tid, method, subMethod));
+        return message;
     }
 
     public static synchronized boolean setAPXMLHandlerPool(ObjectPool apHandlerFactoryPool) {
@@ -318,7 +318,7 @@ public class APMessage
         nonce = Long.toHexString(random.nextLong());
 
         // prepare sax handling stuff; the factory is shared by all messages
-        XMLReader sp = null;
+        XMLReader reader = null;
         synchronized (APMessage.class) {
             if (saxParserFactory == null) {
                 saxParserFactory = SAXParserFactory.newInstance();
@@ -326,15 +326,15 @@ public class APMessage
             }
 
             try {
-                sp = saxParserFactory.newSAXParser().getXMLReader();
+                reader = saxParserFactory.newSAXParser().getXMLReader();
             } catch (Exception sx) {
                 Log.add(8, sx.toString());
                 throw new APXMLException(sx.toString());
             }
         }
         try {
-            sp.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            sp.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         } catch (SAXException sx) {
             // the parser does not support these features; keep its defaults
         }
@@ -343,7 +343,7 @@ public class APMessage
             msg = classicToAPXML(msg);
         }
         try {
-            handler.parse(sp, this, msg);
+            handler.parse(reader, this, msg);
         } catch (APXMLException sx) {
             throw sx;
         }
@@ -362,10 +362,10 @@ public class APMessage
             }
         }
         if (this.method == 0 && hasDataTag(unscramble(""))) {
-            String be = getDataTag(unscramble(""));
-            be = characterEntityDecode(be);
+            String value = getDataTag(unscramble(""));
+            value = characterEntityDecode(value);
             setDataTag(unscramble(""),
-                    be, unscramble(""));
+                    value, unscramble(""));
             rebuild(); // remake proper representation
             msg = getAPXMLMessage(); // kept by setAPXMLMessage below
         }
@@ -455,21 +455,21 @@ public class APMessage
         if (!dataTags.isEmpty()) {
             String value;
             String dataType;
-            String incomeDataName;
+            String dataName;
             Enumeration dt = dataTags.keys();
             boolean skipCheck = flipped;
             while (skipCheck || dt.hasMoreElements()) {
                 skipCheck = false;
-                incomeDataName = (String) dt.nextElement();
-                value = ((String) dataTags.get(incomeDataName)).trim();
-                if (typeAttributes != null && typeAttributes.containsKey(incomeDataName) && !flipped) {
-                    dataType = (String) typeAttributes.get(incomeDataName);
+                dataName = (String) dt.nextElement();
+                value = ((String) dataTags.get(dataName)).trim();
+                if (typeAttributes != null && typeAttributes.containsKey(dataName) && !flipped) {
+                    dataType = (String) typeAttributes.get(dataName);
                 } else if (isNumber(value)) {
                     dataType = unscramble("");
                     if (flipped) dataType = unscramble("");
                 } else dataType = unscramble("");
                 cb.append("");
-                cb.append(toDisplayName(incomeDataName));
+                cb.append(toDisplayName(dataName));
                 cb.append(unscramble(""));
                 if (dataType.equals(unscramble(""))) {
                     cb.append(quoteString(value));
@@ -717,15 +717,15 @@ public class APMessage
      * @return the cluster id, or null if there is no further cluster or its id is blank
      */
     public String getClusterId() {
-        String cid = null;
-        String clid = nextClusterKey();
-        if (clid != null) {
-            cid = getDataTag(clid);
-            if (cid.trim().length() == 0) {
-                cid = null;
+        String clusterId = null;
+        String clusterKey = nextClusterKey();
+        if (clusterKey != null) {
+            clusterId = getDataTag(clusterKey);
+            if (clusterId.trim().length() == 0) {
+                clusterId = null;
             }
         }
-        return cid;
+        return clusterId;
     }
 
     /**
@@ -758,22 +758,22 @@ public class APMessage
     /**
      * Method checks two checksums against each other
      */
-    public boolean checksumEquals(APMessage messePet) {
-        return messePet == null ? false : checksumEquals(messePet.getChecksum());
+    public boolean checksumEquals(APMessage message) {
+        return message == null ? false : checksumEquals(message.getChecksum());
     }
 
     /**
      * Method checks two checksums against each other
      */
-    public boolean checksumEquals(String preCheckSum) {
-        return preCheckSum == null ? false : getChecksum().equals(preCheckSum);
+    public boolean checksumEquals(String otherChecksum) {
+        return otherChecksum == null ? false : getChecksum().equals(otherChecksum);
     }
 
     /**
      * Method checks this message's checksum against another message's
      */
-    public boolean equals(Object messagePet) {
-        return messagePet instanceof APMessage && checksumEquals((APMessage) messagePet);
+    public boolean equals(Object other) {
+        return other instanceof APMessage && checksumEquals((APMessage) other);
     }
 
     public int hashCode() {

@@ -34,16 +34,16 @@ implements APACommunicateInterface, APAScriptResultHandlerInterface {
 	 * @return        The queue result, or the error text if queuing failed.
 	 */
 	public String handleScriptResult(String message) {
-		String error = null;
+		String result = null;
 		
 		try {
-			error = queueMessage(message);
+			result = queueMessage(message);
 		}
 		catch(RemoteException re) {
-			error = re.toString();
+			result = re.toString();
 		}
 		
-		return error;
+		return result;
 	}
 
 
@@ -57,13 +57,13 @@ implements APACommunicateInterface, APAScriptResultHandlerInterface {
 	}
 
 
-	public String getResponse(String message) throws RemoteException {
-		return router.getResponse(message);
+	public String getResponse(String datatag) throws RemoteException {
+		return router.getResponse(datatag);
 	}
 
 
-	public String getStatus(boolean casualRequest) throws RemoteException {
-		return router.getStatus(casualRequest);
+	public String getStatus(boolean brief) throws RemoteException {
+		return router.getStatus(brief);
 	}
 
 
@@ -94,8 +94,8 @@ implements APACommunicateInterface, APAScriptResultHandlerInterface {
 		return router.shutdown(password);
 	}
 
-	public String queueDataMapMessage(int messageType, String[] message) throws RemoteException {
-		return router.queueDataMapMessage(messageType, message);
+	public String queueDataMapMessage(int messageType, String[] parameters) throws RemoteException {
+		return router.queueDataMapMessage(messageType, parameters);
 	}
 	
 	public void logRotate() throws RemoteException {

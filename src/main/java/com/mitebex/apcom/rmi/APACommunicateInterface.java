@@ -8,10 +8,10 @@ import java.rmi.RemoteException;
  */
 public interface APACommunicateInterface extends APCommunicateInterface {
 	/**
-	 * Queue a set of data map messages.
-	 * @param messageType	 The type of the messages.
-	 * @param massageSets	 The message sets to queue.
+	 * Queue a data map message.
+	 * @param messageType	 The code of the message in the client's data map.
+	 * @param parameters	 The client's data tag followed by the message parameters.
 	 * @return			     Error messages, if any.
 	 */
-	public String queueDataMapMessage(int messageType, String[] massageSets) throws RemoteException;
+	public String queueDataMapMessage(int messageType, String[] parameters) throws RemoteException;
 }

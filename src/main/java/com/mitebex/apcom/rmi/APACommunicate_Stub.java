@@ -158,11 +158,11 @@ implements APACommunicateInterface, Remote {
 	}
 
 
-	public String queueDataMapMessage(int messageType, String[] massageSets) 
+	public String queueDataMapMessage(int messageType, String[] parameters) 
 	throws  RemoteException
 	{
 		try {
-			Object  $result = ref.invoke(this, $method_queueDataMapMessage_5, new Object[] {new Integer(messageType), massageSets},879619096260174681L);
+			Object  $result = ref.invoke(this, $method_queueDataMapMessage_5, new Object[] {new Integer(messageType), parameters},879619096260174681L);
 			return ((String)$result);
 		} catch (RuntimeException e) {
 			throw e;

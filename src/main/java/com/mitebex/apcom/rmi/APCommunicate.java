@@ -29,7 +29,7 @@ public class APCommunicate
             int count = APACommunicate.instanceCount;
 
             int sleepMillis = 500;
-            int num = 0;
+            int waitCount = 0;
             APMessage msg = null;
 
             boolean checkShutdown = count == 0;
@@ -78,13 +78,13 @@ public class APCommunicate
                     synchronized(this)
                     {
                         boolean waitFirst = count != 0;
-                        while(waitFirst || (!owner.shutdownRequested && num < owner.monitorInterval))
+                        while(waitFirst || (!owner.shutdownRequested && waitCount < owner.monitorInterval))
                         {
                             wait(sleepMillis);
-                            num++;
+                            waitCount++;
                             waitFirst = false;
                         }
-                        num = 0;
+                        waitCount = 0;
                     }
                 }
                 catch(InterruptedException ignored)
@@ -356,7 +356,7 @@ public class APCommunicate
         return retVal;
     }
 
-    public APMessage retrieve(String report) throws APCommunicateException, APXMLException
+    public APMessage retrieve(String datatag) throws APCommunicateException, APXMLException
     {
         APMessage retVal = null;
         String retData = null;
@@ -367,7 +367,7 @@ public class APCommunicate
 
         try
         {
-            retData = remote.getResponse(report);
+            retData = remote.getResponse(datatag);
         }
         catch(RemoteException e)
         {
@@ -471,8 +471,8 @@ public class APCommunicate
 
         try
         {
-            String tmp = new StringBuffer().append(decodeString("")).append(host).append(":").append(port).append("/").append(serviceName).toString();
-            remote = (APCommunicateInterface)Naming.lookup(tmp);
+            String url = new StringBuffer().append(decodeString("")).append(host).append(":").append(port).append("/").append(serviceName).toString();
+            remote = (APCommunicateInterface)Naming.lookup(url);
         }
         catch(NotBoundException e)
         {

@@ -102,8 +102,8 @@ public class APCommunicateCallback
         client.callbackRemoved(0);
     }
 
-    public void submitMessage(String m) throws RemoteException {
-        client.submitMessage(m);
+    public void submitMessage(String message) throws RemoteException {
+        client.submitMessage(message);
     }
 
     private void connect()
@@ -115,9 +115,9 @@ public class APCommunicateCallback
 
         try
         {
-            String tmp = new StringBuffer().append(decodeString("")).append(host).append("").append(port).append("").append(serviceName).toString();
+            String url = new StringBuffer().append(decodeString("")).append(host).append("").append(port).append("").append(serviceName).toString();
 
-            client = (APCommunicateCallbackClientInterface)Naming.lookup(tmp);
+            client = (APCommunicateCallbackClientInterface)Naming.lookup(url);
         }
         catch(NotBoundException e)
         {

@@ -130,8 +130,8 @@ public class APCommunicateCallbackClient extends UnicastRemoteObject implements 
 		{
 			if (useLocalRegistry)
 			{
-				String h = decodeString("");
-				Naming.unbind(h + port + "" + bindingName);
+				String urlPrefix = decodeString("");
+				Naming.unbind(urlPrefix + port + "" + bindingName);
 				if (APACommunicate.instanceCount == 0) return;
 			}
 
@@ -177,8 +177,8 @@ public class APCommunicateCallbackClient extends UnicastRemoteObject implements 
 			// Add the callback interface to the local registry.
 			if (useLocalRegistry)
 			{
-				String h = decodeString("");
-				Naming.rebind(h + port + "" + binding, callback);
+				String urlPrefix = decodeString("");
+				Naming.rebind(urlPrefix + port + "" + binding, callback);
 				if (count==0) return;
 			}
 			

@@ -21,15 +21,15 @@ public interface APCommunicateInterface extends Remote
 		 throws RemoteException;
 
 	/**
-	* Get a response from the server.
+	* Get the next message queued for a client.
 	*
-	* @param id id string for the message to get the response for.
+	* @param datatag The data tag of the client.
 	*
-	* @return The response message for the given id.
+	* @return The next message queued for the client, or the short status when none is queued.
 	*
 	* @exception RemoteException Handles remote messaging errors.
 	*/
-	public String getResponse(String id)
+	public String getResponse(String datatag)
 		throws RemoteException;
 	
 	/**
@@ -45,11 +45,11 @@ public interface APCommunicateInterface extends Remote
 	/**
 	* Gets a status message.
 	*
-	* @param detailed flag if detailed status should be returned.
+	* @param brief flag if the short status should be returned.
 	*
 	* @return Status message.
 	*/
-	public String getStatus(boolean detailed)
+	public String getStatus(boolean brief)
 		throws RemoteException;
 	
 	/**
