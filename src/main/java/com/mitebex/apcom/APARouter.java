@@ -279,10 +279,8 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
 
             if (client.getQueueSize() > 0) {
 
-                APMessage message = null;
-
                 // retrieve the first message
-                message = client.getMessage();
+                APMessage message = client.getMessage();
                 if (message != null) {
                         result = message.toString();
                         message.recycle();
@@ -520,7 +518,7 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
 
             result = true;
         }
-        return (result);
+        return result;
 
     }
 

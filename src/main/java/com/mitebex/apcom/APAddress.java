@@ -43,9 +43,7 @@ public final class APAddress {
 	 */
 	public APAddress(String address, int port) throws InvalidAddressException, InvalidPortException {
 		InetAddress inetAddress = null;
-		String[] hostPortArray = null;
-		
-		hostPortArray = decodeAddress(address);
+		String[] hostPortArray = decodeAddress(address);
 		if (hostPortArray == null) {
 			throw new InvalidAddressException();
 		}

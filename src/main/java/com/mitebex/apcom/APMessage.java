@@ -342,11 +342,7 @@ public class APMessage
         if (!isApxmlFormat(msg)) {
             msg = classicToAPXML(msg);
         }
-        try {
-            handler.parse(reader, this, msg);
-        } catch (APXMLException sx) {
-            throw sx;
-        }
+        handler.parse(reader, this, msg);
 
         // additional handling for system messages
         try {
@@ -789,7 +785,7 @@ public class APMessage
     }
 
     public Object copy() throws CloneNotSupportedException {
-        return (this.clone());
+        return clone();
     }
 
     public Object clone() {

@@ -119,19 +119,9 @@ public class APCommunicate
     public APCommunicate(String hostAddress, int portNo, String applicationName, APCommunicateStatusInterface statusListener,
             APCommunicateStatusMonitorInterface monitorListener) throws APCommunicateException
     {
-        remote = null;
-        host = null;
-        serviceName = null;
-        this.statusListener = null;
-        this.monitorListener = null;
-        thread = null;
-        monitor = null;
         monitorEnabled = true;
         monitorInterval = 60;
         lock = new Object();
-        failureReported = false;
-        connected = false;
-        shutdownRequested = false;
 
         int count = APACommunicate.instanceCount;
 

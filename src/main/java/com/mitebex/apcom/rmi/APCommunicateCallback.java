@@ -18,12 +18,6 @@ public class APCommunicateCallback
     public APCommunicateCallback(String applicationId, String callbackId, String host, int port, String serviceName) throws APCommunicateCallbackException
     {
         int count = APACommunicate.instanceCount;
-        client = null;
-        this.applicationId = null;
-        this.callbackId = null;
-        instanceId = null;
-        this.host = null;
-        this.serviceName = null;
 
         String instanceRandom = Integer.toString((new Random(System.currentTimeMillis())).nextInt(1000));
         boolean padded = false;
