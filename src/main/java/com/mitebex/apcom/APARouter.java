@@ -1,5 +1,6 @@
 package com.mitebex.apcom;
 
+import com.mitebex.APAConstants;
 import com.mitebex.apcom.rmi.APCommunicateCallbackInterface;
 import com.mitebex.util.APADataMapper;
 import com.mitebex.util.APAScriptResultHandlerInterface;
@@ -7,6 +8,7 @@ import com.mitebex.util.InvalidMappingException;
 import com.mitebex.util.logmanager.Log;
 import com.mitebex.xml.APAConfiguration;
 import com.mitebex.xml.APARuntime;
+import com.mitebex.xml.APXMLConstants;
 import com.mitebex.xml.APXMLException;
 
 import java.net.InetAddress;
@@ -120,7 +122,7 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
         // log the activity
 
         if (!configuration.isTerseLogging())
-            Log.add(4, this, decode(""), message);
+            Log.add(Log.EVENT, this, decode(""), message);
 
         // the system is not ready to receive the message.
 
@@ -205,7 +207,7 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
             // if so the script manager takes the message over
             if(client.hasInputActionScript(apMessage.getMethodString(),apMessage.getMethodSubclassString()))  {
 
-                director.scriptManagerExecute(client,apMessage,0,this);
+                director.scriptManagerExecute(client,apMessage,APAConstants.SCRIPT_TYPE_IAS,this);
                 if (!flowFlag) {
                     return result;
                 }
@@ -228,7 +230,7 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
             result.init(apxmlString);
             this.dispatchMessage(result);
         } catch (APXMLException ax) {
-            Log.add(8, decode(""), apxmlString);
+            Log.add(Log.ERROR, decode(""), apxmlString);
         }
         return null;
     }
@@ -242,16 +244,16 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
         int methodType = message.getMethod();
         int methodSubclass = message.getMethodSubclass();
 
-        if (methodType == 9) {
+        if (methodType == APXMLConstants.METHOD_ID_RESPONSE) {
             director.handleEvent(message);
             if (!flowFlag) {
                 return;
             }
         }
 
-        // method 27 with subclass 26 is only passed on in enterprise mode
-        if ((methodType == 27 && methodSubclass == 26 && enterpriseMode)
-                || !(methodType == 27 && methodSubclass == 26)) {
+        // a Register Client message is only passed on in enterprise mode
+        if ((methodType == APXMLConstants.METHOD_ID_REGISTER && methodSubclass == APXMLConstants.SUBCLASS_ID_CLIENT && enterpriseMode)
+                || !(methodType == APXMLConstants.METHOD_ID_REGISTER && methodSubclass == APXMLConstants.SUBCLASS_ID_CLIENT)) {
             director.sendMessage(message);
             if (!flowFlag) {
                 return;
@@ -643,9 +645,9 @@ public class APARouter extends Observable implements APAScriptResultHandlerInter
     public void logRotate() {
         try {
             Log.rotate();
-            Log.broadcast(4, this, decode(""));
+            Log.broadcast(Log.EVENT, this, decode(""));
         } catch (Exception e) {
-            Log.add(8, this, decode(""), e.toString());
+            Log.add(Log.ERROR, this, decode(""), e.toString());
         }
     }
 

@@ -3,6 +3,7 @@ package com.mitebex.apcom;
 import com.mitebex.util.ObjectPool;
 import com.mitebex.util.PoolObjectInterface;
 import com.mitebex.util.logmanager.Log;
+import com.mitebex.xml.APXMLConstants;
 import com.mitebex.xml.APXMLException;
 import com.mitebex.xml.APXMLHandler;
 import com.mitebex.xml.APXMLObject;
@@ -328,7 +329,7 @@ public class APMessage
             try {
                 reader = saxParserFactory.newSAXParser().getXMLReader();
             } catch (Exception sx) {
-                Log.add(8, sx.toString());
+                Log.add(Log.ERROR, sx.toString());
                 throw new APXMLException(sx.toString());
             }
         }
@@ -350,14 +351,14 @@ public class APMessage
         } catch (NumberFormatException nfe) {
             transactionNumber = -1;
         }
-        request = this.method == 8;
+        request = this.method == APXMLConstants.METHOD_ID_REQUEST;
         if (this.method == 1) {
             if (transactionNumber == Integer.MAX_VALUE && hasDataTag(unscramble("")) && hasDataTag(unscramble("")) && hasDataTag("") &&
                     (dataTags.size() == 3 || dataTags.size() == 4)) {
                 heartbeat = true;
             }
         }
-        if (this.method == 0 && hasDataTag(unscramble(""))) {
+        if (this.method == APXMLConstants.METHOD_ID_ERROR && hasDataTag(unscramble(""))) {
             String value = getDataTag(unscramble(""));
             value = characterEntityDecode(value);
             setDataTag(unscramble(""),
@@ -803,7 +804,7 @@ public class APMessage
             try {
                 randomClass = Class.forName(unscramble(""));
                 random = (Random) randomClass.newInstance();
-                Log.add(3, unscramble(""));
+                Log.add(Log.NOTICE, unscramble(""));
             } catch (ClassNotFoundException | InstantiationException | IllegalAccessException cnfe) {
                 random = new Random();
             }
