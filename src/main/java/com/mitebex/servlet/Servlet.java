@@ -115,7 +115,7 @@ public abstract class Servlet extends HttpServlet implements XMLable {
 	protected synchronized void doPost(HttpServletRequest httpRequest, HttpServletResponse httpResponse) {
 
 		setVariables(httpRequest, httpResponse);
-		setStylesheet((Stylesheet)null);	// Reset stylesheet on each request
+		setStylesheet(null);	// Reset stylesheet on each request
 
 		try {
 			setHandler(createHandler());
@@ -251,7 +251,7 @@ public abstract class Servlet extends HttpServlet implements XMLable {
 			String stylesheetPath = getStylesheetPath();
 			File testFile = new File(stylesheetPath + decode(""));
 			if (!testFile.exists() || !testFile.isFile()) {
-				Log.add(8, decode("") + stylesheetPath + decode(""));
+				Log.add(Log.ERROR, decode("") + stylesheetPath + decode(""));
 				stylesheetPath = getErrorStylesheetPath();
 			} 
 			setStylesheet(new Stylesheet(stylesheetPath));

@@ -30,16 +30,16 @@ public abstract class Handler implements XMLable {
 
 	public String getVariableValue(String name) {
 		final boolean flagP = APARuntime.flagP;
-		String tmp = null;
+		String value = null;
 		String[] params = (String[]) getVariables().get(name);
 		if (params == null || params[0] == null
 				|| params[0].trim().length() <= 0)
-			tmp = null;
+			value = null;
 		else
-			tmp = APXMLObject.characterEntityDecode(params[0].trim());
+			value = APXMLObject.characterEntityDecode(params[0].trim());
 		if (flagP)
 			APARuntime.flagH = !APARuntime.flagH;
-		return tmp;
+		return value;
 	}
 
 	public String[] getVariableList(String name) {
