@@ -61,9 +61,9 @@ public class FilterReader extends JDOMHandler {
 
 		elem = getRootChild (xorChars (""));
 		if (elem != null) {
-			TimeFrameSet tfs = new TimeFrameSetReader (elem).getTimeFrameSet ();
-			if (tfs != null)
-				filter.setTimeFrameSet (tfs);
+			TimeFrameSet timeFrameSet = new TimeFrameSetReader (elem).getTimeFrameSet ();
+			if (timeFrameSet != null)
+				filter.setTimeFrameSet (timeFrameSet);
 		}
 
 		return filter;
@@ -87,16 +87,16 @@ public class FilterReader extends JDOMHandler {
 	}
 
 	private int getOrder () throws JDOMException {
-		Integer oInt = null;
+		Integer order = null;
 
 		String orderString = getRootAttribute (xorChars (""));
 		try {
-			oInt = new Integer (orderString);
+			order = new Integer (orderString);
 		} catch (NumberFormatException nfe) {
 			throw new JDOMException (xorChars (""));
 		}
 
-		return oInt.intValue ();
+		return order.intValue ();
 	}
 
 	private String getFilterType () throws JDOMException {
@@ -115,8 +115,8 @@ public class FilterReader extends JDOMHandler {
 	}
 
 	private boolean isActive () {
-		String suppString = getRootAttribute (xorChars (""));
-		boolean b = Boolean.valueOf (suppString).booleanValue ();
+		String activeString = getRootAttribute (xorChars (""));
+		boolean b = Boolean.valueOf (activeString).booleanValue ();
 
 		return b;
 	}

@@ -43,10 +43,10 @@ public class FilterSequenceReader extends JDOMHandler {
 		// this method will "compensate" for order element being
 		// specified out of ascending sequence, i.e.  2,1,4,3...
 
-		FilterSequence finalFSeq = new FilterSequence ();
+		FilterSequence filterSequence = new FilterSequence ();
 		List filterElements = getRootChildren (xorChars (""));
 
-		Map treeMap = new TreeMap ();
+		Map filtersByOrder = new TreeMap ();
 		Iterator it = filterElements.iterator ();
 		while (it.hasNext ()) {
 
@@ -54,22 +54,22 @@ public class FilterSequenceReader extends JDOMHandler {
 			Filter filter = new FilterReader (elem, getUIDSet ()).getFilter ();
 
 			Integer order = new Integer (filter.getOrder ());
-			List sameOrder = (List) treeMap.get (order);
+			List sameOrder = (List) filtersByOrder.get (order);
 			if (sameOrder == null)
-				treeMap.put (order, sameOrder = new LinkedList ());
+				filtersByOrder.put (order, sameOrder = new LinkedList ());
 			sameOrder.add (filter);
 		}
 
-		Iterator it2 = treeMap.keySet ().iterator ();
-		while (it2.hasNext ()) {
-			Object i = it2.next ();
+		Iterator orders = filtersByOrder.keySet ().iterator ();
+		while (orders.hasNext ()) {
+			Object order = orders.next ();
 
-			Iterator it3 = ((List) treeMap.get (i)).iterator ();
-			while (it3.hasNext ())
-				finalFSeq.addFilter ((Filter) it3.next ());
+			Iterator filters = ((List) filtersByOrder.get (order)).iterator ();
+			while (filters.hasNext ())
+				filterSequence.addFilter ((Filter) filters.next ());
 		}
 
-		return finalFSeq;
+		return filterSequence;
 	}
 
 	private TreeSet getUIDSet () {
