@@ -42,7 +42,7 @@ public class ObjectPool extends Thread {
 		this.size = size;
 		this.daemon = daemon;
 		this.debug = debug;
-		Log.add(1, this, new StringBuffer().append(this.getPoolClass())
+		Log.add(Log.DEBUG, this, new StringBuffer().append(this.getPoolClass())
 				.append(decodeString("")).toString());
 		this.prefill();
 		setDaemon(daemon);
@@ -52,7 +52,7 @@ public class ObjectPool extends Thread {
 	public void run() {
 		final boolean flagU = APARuntime.flagU;
 		int count = 0;
-		Log.add(1, this, new StringBuffer().append(this.getPoolClass())
+		Log.add(Log.DEBUG, this, new StringBuffer().append(this.getPoolClass())
 				.append(decodeString("")).toString());
 		boolean checkShutdown = !flagU;
 		while (true) {
@@ -63,7 +63,7 @@ public class ObjectPool extends Thread {
 					while (true) {
 						if (checkEmpty) {
 							if (objects.isEmpty()) {
-								Log.add(1, this, new StringBuffer().append(
+								Log.add(Log.DEBUG, this, new StringBuffer().append(
 										this.getPoolClass()).append(
 										decodeString("")).toString());
 								return;
@@ -127,7 +127,7 @@ public class ObjectPool extends Thread {
 	}
 
 	public void recycle(PoolObjectInterface item) {
-		Log.add(1, this, new StringBuffer().append(
+		Log.add(Log.DEBUG, this, new StringBuffer().append(
 				decodeString("")).append(
 				this.getPoolClass()).append(decodeString("")).toString());
 		item.reset();
@@ -139,7 +139,7 @@ public class ObjectPool extends Thread {
 	}
 
 	private void prefill() {
-		Log.add(1, this, new StringBuffer().append(
+		Log.add(Log.DEBUG, this, new StringBuffer().append(
 				decodeString("")).append(
 				this.getPoolClass()).append(decodeString("")).toString());
 		final boolean flagU = APARuntime.flagU;
@@ -159,7 +159,7 @@ public class ObjectPool extends Thread {
 	}
 
 	private void grow(int count) {
-		Log.add(1, this, new StringBuffer().append(
+		Log.add(Log.DEBUG, this, new StringBuffer().append(
 				decodeString("")).append(
 				this.getPoolClass()).append(decodeString(
 				"")).append(objects.size()).append(
@@ -181,7 +181,7 @@ public class ObjectPool extends Thread {
 			check = true;
 		}
 		Log
-				.add(1, this,
+				.add(Log.DEBUG, this,
 						new StringBuffer().append(this.getPoolClass()).append(
 								decodeString(""))
 								.append(objects.size())
@@ -192,7 +192,7 @@ public class ObjectPool extends Thread {
 
 	private synchronized void shrink(int count) {
 		Object object = null;
-		Log.add(1, this, new StringBuffer().append(this.getPoolClass()).append(
+		Log.add(Log.DEBUG, this, new StringBuffer().append(this.getPoolClass()).append(
 				decodeString("")).append(objects.size()).append(
 				decodeString("")).append(size + overflow).append("")
 				.toString());
@@ -206,7 +206,7 @@ public class ObjectPool extends Thread {
 				} else
 					break;
 			} catch (Exception e) {
-				Log.add(1, this, new StringBuffer().append(
+				Log.add(Log.DEBUG, this, new StringBuffer().append(
 						decodeString("")).append(
 						this.getPoolClass()).append(decodeString(""))
 						.append(e.toString()).toString());
@@ -214,7 +214,7 @@ public class ObjectPool extends Thread {
 		}
 		System.gc();
 		Log
-				.add(1, this,
+				.add(Log.DEBUG, this,
 						new StringBuffer().append(this.getPoolClass()).append(
 								decodeString(""))
 								.append(objects.size())
@@ -224,7 +224,7 @@ public class ObjectPool extends Thread {
 	}
 
 	private void createObject() {
-		Log.add(1, this, new StringBuffer().append(
+		Log.add(Log.DEBUG, this, new StringBuffer().append(
 				decodeString("")).append(
 				this.getPoolClass()).append(decodeString("")).toString());
 		try {
@@ -233,7 +233,7 @@ public class ObjectPool extends Thread {
 				lastShrinkTime = System.currentTimeMillis();
 			}
 		} catch (OutOfMemoryError e) {
-			Log.add(7, this, new StringBuffer().append(
+			Log.add(Log.FATAL, this, new StringBuffer().append(
 					decodeString("")).append(
 					this.getPoolClass()).append(decodeString(""))
 					.append(e.toString()).toString());
@@ -243,7 +243,7 @@ public class ObjectPool extends Thread {
 	private synchronized PoolObjectInterface take() {
 		PoolObjectInterface object = null;
 		boolean gotObject = false;
-		Log.add(1, this, new StringBuffer().append(
+		Log.add(Log.DEBUG, this, new StringBuffer().append(
 				decodeString("")).append(
 				this.getPoolClass()).append(decodeString("")).toString());
 		final boolean flagU = APARuntime.flagU;
@@ -256,7 +256,7 @@ public class ObjectPool extends Thread {
 			}
 			try {
 				synchronized (this) {
-					Log.add(1, this, new StringBuffer().append(
+					Log.add(Log.DEBUG, this, new StringBuffer().append(
 							this.getPoolClass()).append(decodeString(""))
 							.toString());
 					createObject();
@@ -265,7 +265,7 @@ public class ObjectPool extends Thread {
 					notify();
 				}
 			} catch (Exception e) {
-				Log.add(1, this, new StringBuffer().append(
+				Log.add(Log.DEBUG, this, new StringBuffer().append(
 						this.getPoolClass()).append(decodeString(""))
 						.append(e.toString()).toString());
 			}

@@ -35,8 +35,8 @@ public class SuppressionReader extends JDOMHandler {
 		long amount = getAmount ();
 		int unit = getUnit ();
 
-		// only units 1 to 3 are passed on
-		if (unit < 1 || unit > 3) {
+		// only units SECOND to HOUR are passed on
+		if (unit < FilterDocumentConstants.SECOND || unit > FilterDocumentConstants.HOUR) {
 			suppression = new Suppression (amount);
 		} else {
 			suppression = new Suppression (amount, unit);
@@ -46,7 +46,7 @@ public class SuppressionReader extends JDOMHandler {
 	}
 
 	private long getAmount () throws JDOMException {
-		Long l = null;
+		Long amount = null;
 
 		String amtStr = getRootAttribute (xorChars (""));
 		if (amtStr == null || amtStr.trim ().length () == 0) {
@@ -54,12 +54,12 @@ public class SuppressionReader extends JDOMHandler {
 		}
 
 		try {
-			l = new Long (amtStr);
+			amount = new Long (amtStr);
 		} catch (NumberFormatException nfe) {
 			throw new JDOMException (xorChars (""));
 		}
 
-		return l.longValue ();
+		return amount.longValue ();
 	}
 
 	private int getUnit () {

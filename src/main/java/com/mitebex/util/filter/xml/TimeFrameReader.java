@@ -120,15 +120,15 @@ public class TimeFrameReader extends JDOMHandler {
 	/**
 	 * returns the unit of the TimeFrame (i.e. seconds, minutes, etc)
 	 * 
-	 * @return int, 3 if the unit cannot be mapped
+	 * @return int, HOUR if the unit cannot be mapped
 	 * @throws JDOMException if the frame element is missing
 	 */
 	private int getFrameUnit() throws JDOMException {
 		int tframeUnit = FilterDocumentConstants.mapUnit(getFrameElement()
 				.getAttributeValue(decode("")));
-		if ((tframeUnit < 1) || (tframeUnit > 4))
+		if ((tframeUnit < FilterDocumentConstants.SECOND) || (tframeUnit > FilterDocumentConstants.DAY))
 		{
-			tframeUnit = 3;
+			tframeUnit = FilterDocumentConstants.HOUR;
 		}
 		return tframeUnit;
 	}
@@ -196,7 +196,8 @@ public class TimeFrameReader extends JDOMHandler {
 	 */
 	private int getHour() throws JDOMException
 	{
-		return getBoundedInt(decode(""), 0, 23);
+		return getBoundedInt(decode(""), FilterDocumentConstants.ELEMENT_HOUR_VALUE_MIN,
+				FilterDocumentConstants.ELEMENT_HOUR_VALUE_MAX);
 	}
 	
 	/**
@@ -205,7 +206,8 @@ public class TimeFrameReader extends JDOMHandler {
 	 */
 	private int getMinute() throws JDOMException
 	{
-		return getBoundedInt(decode(""), 0, 59);
+		return getBoundedInt(decode(""), FilterDocumentConstants.ELEMENT_MINUTE_VALUE_MIN,
+				FilterDocumentConstants.ELEMENT_MINUTE_VALUE_MAX);
 	}
 	
 	/**
@@ -216,7 +218,8 @@ public class TimeFrameReader extends JDOMHandler {
 		int secondStart = -1;
 		try
 		{
-			secondStart = getBoundedInt(decode(""), 0, 59);
+			secondStart = getBoundedInt(decode(""), FilterDocumentConstants.ELEMENT_SECOND_VALUE_MIN,
+					FilterDocumentConstants.ELEMENT_SECOND_VALUE_MAX);
 		}
 		catch(JDOMException e)
 		{
@@ -233,7 +236,8 @@ public class TimeFrameReader extends JDOMHandler {
 		int dayInt = -1;
 		try
 		{
-			dayInt = getBoundedInt(decode(""), 1, 31);
+			dayInt = getBoundedInt(decode(""), FilterDocumentConstants.ELEMENT_DAY_VALUE_MIN,
+					FilterDocumentConstants.ELEMENT_DAY_VALUE_MAX);
 		}
 		catch(JDOMException e)
 		{
@@ -250,7 +254,8 @@ public class TimeFrameReader extends JDOMHandler {
 		int monthInt = -1;
 		try
 		{
-			monthInt = getBoundedInt(decode(""), 1, 12);
+			monthInt = getBoundedInt(decode(""), FilterDocumentConstants.ELEMENT_MONTH_VALUE_MIN,
+					FilterDocumentConstants.ELEMENT_MONTH_VALUE_MAX);
 		}
 		catch(JDOMException e)
 		{
@@ -267,7 +272,8 @@ public class TimeFrameReader extends JDOMHandler {
 		int yearInt = -1;
 		try
 		{
-			yearInt = getBoundedInt(decode(""), 0, 9999);
+			yearInt = getBoundedInt(decode(""), FilterDocumentConstants.ELEMENT_YEAR_VALUE_MIN,
+					FilterDocumentConstants.ELEMENT_YEAR_VALUE_MAX);
 		}
 		catch(JDOMException e)
 		{
@@ -299,7 +305,7 @@ public class TimeFrameReader extends JDOMHandler {
 				value = ((Element) i.next()).getValue();
 				dayInt = Integer.parseInt(value);
 				
-				if (dayInt < 1 || dayInt > 31)
+				if (dayInt < FilterDocumentConstants.ELEMENT_DAY_VALUE_MIN || dayInt > FilterDocumentConstants.ELEMENT_DAY_VALUE_MAX)
 				{
 					fail(decode(""));
 				}
@@ -345,7 +351,7 @@ public class TimeFrameReader extends JDOMHandler {
 				value = ((Element) i.next()).getValue();
 				int monthInt = Integer.parseInt(value); // must be number between 1 and 12
 				
-				if (monthInt < 1 || monthInt > 12)
+				if (monthInt < FilterDocumentConstants.ELEMENT_MONTH_VALUE_MIN || monthInt > FilterDocumentConstants.ELEMENT_MONTH_VALUE_MAX)
 				{
 					fail(decode(""));
 				}
@@ -385,7 +391,7 @@ public class TimeFrameReader extends JDOMHandler {
 				value = ((Element) i.next()).getValue();
 				int yearInt = Integer.parseInt(value); // must be number between 0 and 9999
 				
-				if (yearInt < 0 || yearInt > 9999)
+				if (yearInt < FilterDocumentConstants.ELEMENT_YEAR_VALUE_MIN || yearInt > FilterDocumentConstants.ELEMENT_YEAR_VALUE_MAX)
 				{
 					fail(decode(""));
 				}
