@@ -185,11 +185,11 @@ public abstract class APXMLObject implements APXMLInterface, Serializable
 	}
 
 	public boolean isOK() {
-		return this.isMessage(1, 0);
+		return this.isMessage(APXMLConstants.METHOD_ID_OK, APXMLConstants.SUBCLASS_ID_NULL);
 	}
 
 	public boolean isError() {
-		return this.isMessage(0, 0);
+		return this.isMessage(APXMLConstants.METHOD_ID_ERROR, APXMLConstants.SUBCLASS_ID_NULL);
 	}
 
 	public boolean hasDataTag(String tagData) {
@@ -785,200 +785,200 @@ public abstract class APXMLObject implements APXMLInterface, Serializable
 
 		if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(0);
+				result = new Integer(APXMLConstants.METHOD_ID_ERROR);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(1);
+				result = new Integer(APXMLConstants.METHOD_ID_OK);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(2);
+				result = new Integer(APXMLConstants.METHOD_ID_ADD);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(3);
+				result = new Integer(APXMLConstants.METHOD_ID_DEL);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(4);
+				result = new Integer(APXMLConstants.METHOD_ID_SUSPEND);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(5);
+				result = new Integer(APXMLConstants.METHOD_ID_RESUME);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(6);
+				result = new Integer(APXMLConstants.METHOD_ID_LOG);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(7);
+				result = new Integer(APXMLConstants.METHOD_ID_RUN);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(8);
+				result = new Integer(APXMLConstants.METHOD_ID_REQUEST);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(9);
+				result = new Integer(APXMLConstants.METHOD_ID_RESPONSE);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(10);
+				result = new Integer(APXMLConstants.METHOD_ID_ENQ);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(11);
+				result = new Integer(APXMLConstants.METHOD_ID_ALIVE);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(12);
+				result = new Integer(APXMLConstants.METHOD_ID_QUERY);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(13);
+				result = new Integer(APXMLConstants.METHOD_ID_CHANGE);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(14);
+				result = new Integer(APXMLConstants.METHOD_ID_DELETE);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(15);
+				result = new Integer(APXMLConstants.METHOD_ID_SEND);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(16);
+				result = new Integer(APXMLConstants.METHOD_ID_READY);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(17);
+				result = new Integer(APXMLConstants.METHOD_ID_ACTION);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(18);
+				result = new Integer(APXMLConstants.METHOD_ID_ACTION_STATUS);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(19);
+				result = new Integer(APXMLConstants.METHOD_ID_CALLIN);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(20);
+				result = new Integer(APXMLConstants.METHOD_ID_EXECUTE);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(21);
+				result = new Integer(APXMLConstants.METHOD_ID_NOTIFY);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(22);
+				result = new Integer(APXMLConstants.METHOD_ID_MAINTAIN);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(23);
+				result = new Integer(APXMLConstants.METHOD_ID_PROPERTY);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(24);
+				result = new Integer(APXMLConstants.METHOD_ID_DIAGNOSTIC);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(25);
+				result = new Integer(APXMLConstants.METHOD_ID_REFRESH);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(26);
+				result = new Integer(APXMLConstants.METHOD_ID_SUBMIT);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(27);
+				result = new Integer(APXMLConstants.METHOD_ID_REGISTER);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(28);
+				result = new Integer(APXMLConstants.METHOD_ID_STATUS);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(30);
+				result = new Integer(APXMLConstants.METHOD_ID_AGENT);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(31);
+				result = new Integer(APXMLConstants.METHOD_ID_RESET);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (method.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(32);
+				result = new Integer(APXMLConstants.METHOD_ID_HALT);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		}
 		else {
 			if (retmodeType) {
-				result = new Integer(-1);
+				result = new Integer(APXMLConstants.METHOD_ID_UNKNOWN);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
@@ -1010,174 +1010,174 @@ public abstract class APXMLObject implements APXMLInterface, Serializable
 
 		if (value.equals("")) {
 			if (retmodeType) {
-				result = new Integer(0);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_NULL);
 			} else {
 				result = "";
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(1);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_ACTION);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(2);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_STORE);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(3);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_SPAWN);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(4);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_ERASE);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(5);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_SCHEMA);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(6);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_RECORD);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(7);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_ANNOUNCEMENT);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(8);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_SESSION);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(9);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_EVENT);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(10);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_OBJECT);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(11);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_DBSYNC);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(12);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_DATABASES);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(13);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_SERVICES);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(14);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_RESOURCES);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(15);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_ON);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(16);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_OFF);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(20);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_PHONE);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(21);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_PAGER);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(22);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_EMAIL);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(23);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_FAX);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(24);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_WEB);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(25);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_AGENT);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(26);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_CLIENT);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(27);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_OK);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(28);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_ERROR);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(29);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_STATUS);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (value.equalsIgnoreCase(APXMLObject.decryptString(""))) {
 			if (retmodeType) {
-				result = new Integer(30);
+				result = new Integer(APXMLConstants.SUBCLASS_ID_SCENARIO);
 			} else {
 				result = APXMLObject.decryptString("");
 			}
 		} else if (retmodeType) {
-			result = new Integer(0);
+			result = new Integer(APXMLConstants.SUBCLASS_ID_NULL);
 		} else {
 			result = "";
 		}
