@@ -107,7 +107,7 @@ public class APXMLHandler implements PoolObjectInterface
     //-----------------------------------------------------------------------------------------------------------
     // Creates a new instance bound to the given pool; without a pool nothing is created.
     {
-        if (pool2 != null) return (PoolObjectInterface) new APXMLHandler(pool2);
+        if (pool2 != null) return new APXMLHandler(pool2);
         else               return null;
     }
     //-----------------------------------------------------------------------------------------------------------

@@ -165,11 +165,11 @@ public abstract class APXMLObject implements APXMLInterface, Serializable
 	}
 
 	public boolean isMethod(int tmpMethod) {
-		return this.getMethod() == tmpMethod ? true : false;
+		return this.getMethod() == tmpMethod;
 	}
 
 	public boolean isSubclass(int tmpSubclass) {
-		return this.getMethodSubclass() == tmpSubclass ? true : false;
+		return this.getMethodSubclass() == tmpSubclass;
 	}
 
 	public boolean isAgent() {
@@ -492,7 +492,7 @@ public abstract class APXMLObject implements APXMLInterface, Serializable
 
 	public static String characterEntityDecode(String value) {
 		boolean bln_Flag = APARuntime.flowFlag;
-		String encodedTextString = value;
+		String decodedText = value;
 		StringBuffer result = new StringBuffer(256);
 		int index = 0;
 
@@ -502,7 +502,7 @@ public abstract class APXMLObject implements APXMLInterface, Serializable
 
 			while (true) {
 				if (!skipLengthCheck && index >= value.length()) {
-					encodedTextString = result.toString();
+					decodedText = result.toString();
 					break;
 				}
 				skipLengthCheck = false;
@@ -566,12 +566,12 @@ public abstract class APXMLObject implements APXMLInterface, Serializable
 			}
 		}
 
-		return encodedTextString;
+		return decodedText;
 	}
 
 	public static String characterEntityEncode(String value) {
 		boolean bln_Flag = APARuntime.flowFlag;
-		String decodedTextString = value;
+		String encodedText = value;
 
 		StringBuffer result = new StringBuffer(256);
 
@@ -583,7 +583,7 @@ public abstract class APXMLObject implements APXMLInterface, Serializable
 
 			while (true) {
 				if (!skipLengthCheck && index >= value.length()) {
-					decodedTextString = result.toString();
+					encodedText = result.toString();
 
 					break;
 				}
@@ -686,7 +686,7 @@ public abstract class APXMLObject implements APXMLInterface, Serializable
 			}
 		}
 
-		return decodedTextString;
+		return encodedText;
 	}
 	
 	public synchronized void setEMData(EMAPXMLInterface data) {
@@ -742,13 +742,13 @@ public abstract class APXMLObject implements APXMLInterface, Serializable
 	public void setAPXMLOnly() {
 		if (this.isEnhancedMessage()) {
 			Map map = this.enhancedMessagingData.getAPXMLTokens();
-			Iterator tmpIt = map.keySet().iterator();
+			Iterator tokens = map.keySet().iterator();
 			// with the flag set, the first token is read without checking hasNext()
 			boolean skipHasNext = APARuntime.flowFlag;
 			
-			while (skipHasNext || tmpIt.hasNext()) {
+			while (skipHasNext || tokens.hasNext()) {
 				skipHasNext = false;
-				String token = (String)tmpIt.next();
+				String token = (String)tokens.next();
 				this.setDataTag(token, (String)map.get(token));
 			}
 			

@@ -126,9 +126,8 @@ public class EMAPXMLObject implements EMAPXMLInterface, Serializable, Cloneable
     */
    public Map getAPXMLTokens()
    {
-      Map tokens = (Map)new HashMap();
-      boolean notLessThan = false;
-      for (Iterator it = getElements().keySet().iterator(); it.hasNext() != notLessThan;)
+      Map tokens = new HashMap();
+      for (Iterator it = getElements().keySet().iterator(); it.hasNext();)
       {
          Object key = it.next();
          tokens.putAll(((EMElement)getElements().get(key)).toAPXMLTokens(null));
@@ -169,8 +168,8 @@ public class EMAPXMLObject implements EMAPXMLInterface, Serializable, Cloneable
    protected Map getElements()
    {
       if (elements == null)
-         elements = (TreeMap)new TreeMap();
-      return (Map)elements;
+         elements = new TreeMap();
+      return elements;
    }
    
    public boolean responseRequired()
@@ -180,7 +179,7 @@ public class EMAPXMLObject implements EMAPXMLInterface, Serializable, Cloneable
             ResponseRequiredEMElement.getTag());
       boolean retValue = false;
       if (aboutThisElement != null)
-         retValue = ((YesNoEMElement) aboutThisElement).isTrue();
+         retValue = aboutThisElement.isTrue();
       return retValue;
    }
    
@@ -216,7 +215,7 @@ public class EMAPXMLObject implements EMAPXMLInterface, Serializable, Cloneable
    
    public String getModuleName()
    {
-      return (String)getElementValue(ModuleNameEMElement.getTag());
+      return getElementValue(ModuleNameEMElement.getTag());
    }
    
    public Iterator getRecipientIterator()
@@ -274,7 +273,7 @@ public class EMAPXMLObject implements EMAPXMLInterface, Serializable, Cloneable
     */
    protected String getResponseRequired()
    {
-      return (String) getElementValue(ResponseRequiredEMElement.getTag());
+      return getElementValue(ResponseRequiredEMElement.getTag());
    }
 
    /**
@@ -282,18 +281,18 @@ public class EMAPXMLObject implements EMAPXMLInterface, Serializable, Cloneable
     */
    protected String getUseFillCount()
    {
-      return(String)getElementAttribute(FillCountEMElement.getTag(), 
-                                         FillCountEMElement.getUseAttributeTag());
+      return getElementAttribute(FillCountEMElement.getTag(),
+                                 FillCountEMElement.getUseAttributeTag());
    }
 
    public String getScenarioName()
    {
-      return (String) getElementValue(ScenarioNameEMElement.getTag());
+      return getElementValue(ScenarioNameEMElement.getTag());
    }
 
    protected String getEMMessage()
    {
-      return (String) getElementValue(MessageEMElement.getTag());
+      return getElementValue(MessageEMElement.getTag());
    }
 
    protected int getPriority()
@@ -317,8 +316,8 @@ public class EMAPXMLObject implements EMAPXMLInterface, Serializable, Cloneable
 
    protected String getDurationDisplay()
    {
-      return (String)getElementAttribute(DurationEMElement.getTag(), 
-                                         DurationEMElement.getDisplayAttributeTag());
+      return getElementAttribute(DurationEMElement.getTag(),
+                                 DurationEMElement.getDisplayAttributeTag());
    }
 
    protected int getDuration()
@@ -328,17 +327,17 @@ public class EMAPXMLObject implements EMAPXMLInterface, Serializable, Cloneable
 
    protected String getDeviceHandling()
    {
-      return (String) getElementValue(DeviceHandlingEMElement.getTag());
+      return getElementValue(DeviceHandlingEMElement.getTag());
    }
 
    protected String getActionScriptSet()
    {
-      return (String) getElementValue(ActionScriptSetEMElement.getTag());
+      return getElementValue(ActionScriptSetEMElement.getTag());
    }
 
    protected String getTestMode()
    {
-      return (String) getElementValue(TestModeEMElement.getTag());
+      return getElementValue(TestModeEMElement.getTag());
    }
 
    protected List getAttributeElements()

@@ -169,7 +169,7 @@ class EMContentHandler
       {
          ChainingSAXException chainer = new ChainingSAXException(this,
                   decode("")+localName+decode(""),xmle);
-         throw (ChainingSAXException)chainer;
+         throw chainer;
       }
    }
 
@@ -179,14 +179,14 @@ class EMContentHandler
    public void characters(char[] ch, int start, int length)
       throws SAXException
    {
-      String add = new String(ch, start, length);
-      add = add.trim();
-      if (add.length() > 0)
+      String text = new String(ch, start, length);
+      text = text.trim();
+      if (text.length() > 0)
       {
-         StringBuffer temp = new StringBuffer(add.length()+5);
-         temp.append(add);
+         StringBuffer buffer = new StringBuffer(text.length()+5);
+         buffer.append(text);
          if (stack != null && !stack.empty())
-            ((EMElement)stack.peek()).addCharacters(temp);
+            ((EMElement)stack.peek()).addCharacters(buffer);
          else
             throw new SAXException(decode("")); 
       }
