@@ -1,5 +1,7 @@
 package com.mitebex.xml;
 
+import com.mitebex.APConstants;
+
 public abstract class NSPXMLObject
 implements NSPXMLInterface
 {
@@ -170,44 +172,32 @@ implements NSPXMLInterface
 
     public boolean doCallin()
     {
-        boolean flag;
-        flag = doCallin;
-        return flag;
+        return doCallin;
     }
 
     private boolean isDoEmail()
     {
-        boolean flag;
-        flag = doEmail;
-        return flag;
+        return doEmail;
     }
 
     private boolean isDoFax()
     {
-        boolean flag;
-        flag = doFax;
-        return flag;
+        return doFax;
     }
 
     private boolean isDoPager()
     {
-        boolean flag;
-        flag = doPager;
-        return flag;
+        return doPager;
     }
 
     private boolean isDoPhone()
     {
-        boolean flag;
-        flag = doPhone;
-        return flag;
+        return doPhone;
     }
 
     private boolean isDoMessaging()
     {
-        boolean flag;
-        flag = doMessaging;
-        return flag;
+        return doMessaging;
     }
 
     public void setEmailConfig()
@@ -242,44 +232,32 @@ implements NSPXMLInterface
 
     public boolean isEmailConfig()
     {
-        boolean flag;
-        flag = emailConfig;
-        return flag;
+        return emailConfig;
     }
 
     public boolean isFaxConfig()
     {
-        boolean flag;
-        flag = faxConfig;
-        return flag;
+        return faxConfig;
     }
 
     public boolean isPagerConfig()
     {
-        boolean flag;
-        flag = pagerConfig;
-        return flag;
+        return pagerConfig;
     }
 
     public boolean isPhoneConfig()
     {
-        boolean flag;
-        flag = phoneConfig;
-        return flag;
+        return phoneConfig;
     }
 
     public boolean isServerConfig()
     {
-        boolean flag;
-        flag = serverConfig;
-        return flag;
+        return serverConfig;
     }
 
     public boolean isMessagingConfig()
     {
-        boolean flag;
-        flag = messagingConfig;
-        return flag;
+        return messagingConfig;
     }
 
     public void registerEmailMAPI(int max)
@@ -414,17 +392,17 @@ implements NSPXMLInterface
         return messagingNetworkMax;
     }
 
-    public int getMax(int i, int j)
+    public int getMax(int type, int device)
     {
         boolean flag = APARuntime.flagX;
         int max = -1;
         // Each category falls through to the next one only while the runtime flag is set.
-        switch(i)
+        switch(type)
         {
-        case 0: // '\0'
-            switch(j)
+        case APConstants.CT_PHONE:
+            switch(device)
             {
-            case 0: // '\0'
+            case APConstants.CT_PHONE_LINE:
                 max = getPhoneLineMax();
                 break;
             }
@@ -432,10 +410,10 @@ implements NSPXMLInterface
                 return max;
             // Fall through...
 
-        case 4: // '\004'
-            switch(j)
+        case APConstants.CT_MESSAGING:
+            switch(device)
             {
-            case 0: // '\0'
+            case APConstants.CT_MESSAGING_JABBER:
                 max = getMessagingNetworkMax();
                 break;
             }
@@ -443,72 +421,72 @@ implements NSPXMLInterface
                 return max;
             // Fall through...
 
-        case 1: // '\001'
-            switch(j)
+        case APConstants.CT_PAGER:
+            switch(device)
             {
-            case 0: // '\0'
+            case APConstants.CT_PAGER_COMM:
                 max = getPagerCommMax();
                 if(!flag)
                     break;
                 // Fall through...
 
-            case 1: // '\001'
+            case APConstants.CT_PAGER_GSM_COMM:
                 max = getPagerGSMCommMax();
                 if(!flag)
                     break;
                 // Fall through...
 
-            case 2: // '\002'
+            case APConstants.CT_PAGER_NETWORK:
                 max = getPagerNetworkMax();
                 if(!flag)
                     break;
                 // Fall through...
 
-            case 3: // '\003'
+            case APConstants.CT_PAGER_VIRTUAL:
                 max = getPagerVirtualMax();
             }
             if(!flag)
                 return max;
             // Fall through...
 
-        case 2: // '\002'
-            switch(j)
+        case APConstants.CT_EMAIL:
+            switch(device)
             {
-            case 0: // '\0'
+            case APConstants.CT_EMAIL_SMTP:
                 max = getEmailSMTPMax();
                 if(!flag)
                     break;
                 // Fall through...
 
-            case 1: // '\001'
+            case APConstants.CT_EMAIL_MAPI:
                 max = getEmailMAPIMax();
                 if(!flag)
                     break;
                 // Fall through...
 
-            case 2: // '\002'
+            case APConstants.CT_EMAIL_VIRTUAL:
                 max = getEmailVirtualMax();
             }
             if(!flag)
                 return max;
             // Fall through...
 
-        case 3: // '\003'
-            switch(j)
+        case APConstants.CT_FAX:
+            switch(device)
             {
-            case 0: // '\0'
+            case APConstants.CT_FAX_MSSERVICE:
                 max = getFaxMSServiceMax();
                 if(!flag)
                     break;
                 // Fall through...
 
-            case 1: // '\001'
+            case APConstants.CT_FAX_WINFAXPRO:
                 max = getFaxWinFaxProMax();
                 if(!flag)
                     break;
                 // Fall through...
 
-            case 2: // '\002'
+            case APConstants.CT_FAX_VIRTUAL:
                 max = getFaxVirtualMax();
             }
             return max;
@@ -520,209 +498,185 @@ implements NSPXMLInterface
 
     private boolean isEmailMAPI()
     {
-        boolean flag;
-        flag = emailMAPI;
-        return flag;
+        return emailMAPI;
     }
 
     private boolean isEmailSMTP()
     {
-        boolean flag;
-        flag = emailSMTP;
-        return flag;
+        return emailSMTP;
     }
 
     private boolean isEmailVirtual()
     {
-        boolean flag;
-        flag = emailVirtual;
-        return flag;
+        return emailVirtual;
     }
 
     private boolean isFaxMSService()
     {
-        boolean flag;
-        flag = faxMSService;
-        return flag;
+        return faxMSService;
     }
 
     private boolean isFaxVirtual()
     {
-        boolean flag;
-        flag = faxVirtual;
-        return flag;
+        return faxVirtual;
     }
 
     private boolean isFaxWinFaxPro()
     {
-        boolean flag;
-        flag = faxWinFaxPro;
-        return flag;
+        return faxWinFaxPro;
     }
 
     private boolean isPagerComm()
     {
-        boolean flag;
-        flag = pagerComm;
-        return flag;
+        return pagerComm;
     }
 
     private boolean isPagerGSMComm()
     {
-        boolean flag;
-        flag = pagerGSMComm;
-        return flag;
+        return pagerGSMComm;
     }
 
     private boolean isPagerNetwork()
     {
-        boolean flag;
-        flag = pagerNetwork;
-        return flag;
+        return pagerNetwork;
     }
 
     private boolean isPagerVirtual()
     {
-        boolean flag;
-        flag = pagerVirtual;
-        return flag;
+        return pagerVirtual;
     }
 
     private boolean isPhoneLine()
     {
-        boolean flag;
-        flag = phoneLine;
-        return flag;
+        return phoneLine;
     }
 
     private boolean isMessagingNetwork()
     {
-        boolean flag;
-        flag = messagingNetwork;
-        return flag;
+        return messagingNetwork;
     }
 
-    public boolean doThis(int i)
+    public boolean doThis(int type)
     {
         boolean flag = APARuntime.flagX;
-        boolean flag1 = false;
-        switch(i)
+        boolean result = false;
+        switch(type)
         {
-        case 0: // '\0'
-            flag1 = isDoPhone();
+        case APConstants.CT_PHONE:
+            result = isDoPhone();
             if(!flag) 
                 break;
             // Fall through...            
-        case 1: // '\001'
-            flag1 = isDoPager();
+        case APConstants.CT_PAGER:
+            result = isDoPager();
             if(!flag) 
                 break;
             // Fall through...                        
-        case 2: // '\002'
-            flag1 = isDoEmail();
+        case APConstants.CT_EMAIL:
+            result = isDoEmail();
             if(!flag) 
                 break;
             // Fall through...            
-        case 3: // '\003'
-            flag1 = isDoFax();
+        case APConstants.CT_FAX:
+            result = isDoFax();
             if(!flag) 
                 break;
-            flag1 = isDoMessaging();
+            result = isDoMessaging();
             break;
 
-        case 4: // '\004'
-            flag1 = isDoMessaging();
+        case APConstants.CT_MESSAGING:
+            result = isDoMessaging();
         }
-        return flag1;
+        return result;
     }
 
-    public boolean doThis(int i, int j)
+    public boolean doThis(int type, int device)
     {
         boolean flag = APARuntime.flagX;
-        boolean flag1 = false; 
-        switch(i)
+        boolean result = false; 
+        switch(type)
         {
-            case 0: // '\0'
-				switch(j)
+            case APConstants.CT_PHONE:
+				switch(device)
 				{
-					case 0: 
-					flag1 = isPhoneLine();
+					case APConstants.CT_PHONE_LINE:
+					result = isPhoneLine();
 					break;
 				}
 				if(!flag)
 					break;
 				// Fall through...					
 
-			case 1: 
-				switch(j)
+			case APConstants.CT_PAGER:
+				switch(device)
 				{
-					case 0: 
-					flag1 = isPagerComm();
+					case APConstants.CT_PAGER_COMM:
+					result = isPagerComm();
 					break;
 
-					case 1: 
-					flag1 = isPagerGSMComm();
+					case APConstants.CT_PAGER_GSM_COMM:
+					result = isPagerGSMComm();
 					break;
 
-					case 2: 
-					flag1 = isPagerNetwork();
+					case APConstants.CT_PAGER_NETWORK:
+					result = isPagerNetwork();
 					break;
 
-					case 3: 
-					flag1 = isPagerVirtual(); 
+					case APConstants.CT_PAGER_VIRTUAL:
+					result = isPagerVirtual(); 
 					break;
 				}
 				if(!flag) 
 					break;
 				// Fall through...				
 
-			case 2: 
-				switch(j)
+			case APConstants.CT_EMAIL:
+				switch(device)
 				{
-					case 0: 
-					flag1 = isEmailSMTP();
+					case APConstants.CT_EMAIL_SMTP:
+					result = isEmailSMTP();
 					break;
 
-					case 1: 
-					flag1 = isEmailMAPI();
+					case APConstants.CT_EMAIL_MAPI:
+					result = isEmailMAPI();
 					break;
 
-					case 2: 
-					flag1 = isEmailVirtual();
+					case APConstants.CT_EMAIL_VIRTUAL:
+					result = isEmailVirtual();
 					break;
 				}
 				if(!flag) 
 					break;
 				// Fall through...				
 
-			case 3: 
-				switch(j)
+			case APConstants.CT_FAX:
+				switch(device)
 				{
-					case 0: 
-					flag1 = isFaxMSService();
+					case APConstants.CT_FAX_MSSERVICE:
+					result = isFaxMSService();
 					break;
 
-					case 1: 
-					flag1 = isFaxWinFaxPro();
+					case APConstants.CT_FAX_WINFAXPRO:
+					result = isFaxWinFaxPro();
 					break;
 
-					case 2: 
-					flag1 = isFaxVirtual();
+					case APConstants.CT_FAX_VIRTUAL:
+					result = isFaxVirtual();
 					break;
 				}
 				if(!flag) 
 					break;
 				// Fall through...
 				
-            case 4: // '\004'
-				switch(j)
+            case APConstants.CT_MESSAGING:
+				switch(device)
 				{
-					case 0: 
-					flag1 = isMessagingNetwork();
+					case APConstants.CT_MESSAGING_JABBER:
+					result = isMessagingNetwork();
 					break;
 				}
         }
-        return flag1;
+        return result;
     }
 
     public void setEmailMAPIResourceExhausted(boolean flag)
@@ -785,104 +739,104 @@ implements NSPXMLInterface
         messagingNetworkResources = flag;
     }
 
-    public boolean isExhausted(int i, int j)
+    public boolean isExhausted(int type, int device)
     {
         boolean flag = APARuntime.flagX;
-        boolean flag1 = false;
-        switch(i)
+        boolean result = false;
+        switch(type)
         {
-        case 0: // '\0'
-            switch(j)
+        case APConstants.CT_PHONE:
+            switch(device)
             {
-            case 0: // '\0'
-                flag1 = phoneLineResources;
+            case APConstants.CT_PHONE_LINE:
+                result = phoneLineResources;
                 break;
             }
             if(!flag)
                 break;
             // Fall through...
 
-        case 1: // '\001'
-            switch(j)
+        case APConstants.CT_PAGER:
+            switch(device)
             {
-            case 0: // '\0'
-                flag1 = pagerCommResources;
+            case APConstants.CT_PAGER_COMM:
+                result = pagerCommResources;
                 if(!flag)
                     break;
                 // Fall through...
 
-            case 1: // '\001'
-                flag1 = pagerGSMCommResources;
+            case APConstants.CT_PAGER_GSM_COMM:
+                result = pagerGSMCommResources;
                 if(!flag)
                     break;
                 // Fall through...
 
-            case 2: // '\002'
-                flag1 = pagerNetworkResources;
+            case APConstants.CT_PAGER_NETWORK:
+                result = pagerNetworkResources;
                 if(!flag)
                     break;
                 // Fall through...
 
-            case 3: // '\003'
-                flag1 = pagerVirtualResources;
+            case APConstants.CT_PAGER_VIRTUAL:
+                result = pagerVirtualResources;
             }
             if(!flag)
                 break;
             // Fall through...
 
-        case 2: // '\002'
-            switch(j)
+        case APConstants.CT_EMAIL:
+            switch(device)
             {
-            case 0: // '\0'
-                flag1 = emailSMTPResources;
+            case APConstants.CT_EMAIL_SMTP:
+                result = emailSMTPResources;
                 if(!flag)
                     break;
                 // Fall through...
 
-            case 1: // '\001'
-                flag1 = emailMAPIResources;
+            case APConstants.CT_EMAIL_MAPI:
+                result = emailMAPIResources;
                 if(!flag)
                     break;
                 // Fall through...
 
-            case 2: // '\002'
-                flag1 = emailVirtualResources;
+            case APConstants.CT_EMAIL_VIRTUAL:
+                result = emailVirtualResources;
             }
             if(!flag)
                 break;
             // Fall through...
 
-        case 3: // '\003'
-            switch(j)
+        case APConstants.CT_FAX:
+            switch(device)
             {
-            case 0: // '\0'
-                flag1 = faxMSServiceResources;
+            case APConstants.CT_FAX_MSSERVICE:
+                result = faxMSServiceResources;
                 if(!flag)
                     break;
                 // Fall through...
 
-            case 1: // '\001'
-                flag1 = faxWinFaxProResources;
+            case APConstants.CT_FAX_WINFAXPRO:
+                result = faxWinFaxProResources;
                 if(!flag)
                     break;
                 // Fall through...
 
-            case 2: // '\002'
-                flag1 = faxVirtualResources;
+            case APConstants.CT_FAX_VIRTUAL:
+                result = faxVirtualResources;
             }
             if(!flag)
                 break;
             // Fall through...
 
-        case 4: // '\004'
-            switch(j)
+        case APConstants.CT_MESSAGING:
+            switch(device)
             {
-            case 0: // '\0'
-                flag1 = messagingNetworkResources;
+            case APConstants.CT_MESSAGING_JABBER:
+                result = messagingNetworkResources;
                 break;
             }
         }
-        return flag1;
+        return result;
     }
 
     public void setParsingMessaging(boolean flag) {
