@@ -20,19 +20,19 @@ class APXMLHandler$ErrorHandler implements ErrorHandler
     public void warning(SAXParseException exception) throws SAXException 
 //-------------------------------------------------------------------------------------------------
     {
-        Log.add(8, decryptString(""), exception.toString()); 
+        Log.add(Log.ERROR, decryptString(""), exception.toString()); 
     }
 //-------------------------------------------------------------------------------------------------
     public void error(SAXParseException exception) throws SAXException 
 //-------------------------------------------------------------------------------------------------
     {
-        Log.add(8, decryptString(""), exception.toString()); 
+        Log.add(Log.ERROR, decryptString(""), exception.toString()); 
     }
 //-------------------------------------------------------------------------------------------------
     public void fatalError(SAXParseException ex) throws SAXException 
 //-------------------------------------------------------------------------------------------------
     {
-        Log.add(8, decryptString(""), ex.toString()); 
+        Log.add(Log.ERROR, decryptString(""), ex.toString()); 
     }
     private static String decryptString(String str) {
         char[] in = str.toCharArray();

@@ -1,5 +1,6 @@
 package com.mitebex.xml;
 
+import com.mitebex.APConstants;
 import com.mitebex.util.logmanager.Log;
 
 import org.xml.sax.Attributes;
@@ -21,14 +22,14 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
   public void startDocument()
       throws SAXException
   {
-	  Log.add(1,this,decryptString(""));
+	  Log.add(Log.DEBUG,this,decryptString(""));
   }
 
 
   public void endDocument()
     throws SAXException
   {
-	  Log.add(1,this,decryptString(""));
+	  Log.add(Log.DEBUG,this,decryptString(""));
 	  // only the first parsed config kind is reported to the listener
 	  if(NSPXMLHandler.getServerConfig(handler))
 	  {
@@ -68,7 +69,7 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
   public void ignorableWhitespace( char [] ch, int start, int length)
       throws SAXException
   {
-	  Log.add(1,this,decryptString(""));
+	  Log.add(Log.DEBUG,this,decryptString(""));
   }
 
   public void startElement( String namespaceURI, String localname, String qname, Attributes attributes)
@@ -80,27 +81,27 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 	  }
 	  if(localname.equals(decryptString("")))
 	  {
-		  Log.add(1,this,decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString(""));
 		  parseServer(attributes);
 	  }
 	  else if(localname.equals(decryptString("")))
 	  {
-		  Log.add(1,this,decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString(""));
 		  parsePhoneLine(attributes);
 	  }
 	  else if(localname.equals(decryptString("")))
 	  {
-		  Log.add(1,this,decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString(""));
 		  parsePagerComm(attributes);
 	  }
 	  else if(localname.equals(decryptString("")))
 	  {
-		  Log.add(1,this,decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString(""));
 		  parsePagerGsmComm(attributes);
 	  }
 	  else if(localname.equals(decryptString("")))
 	  {
-		  Log.add(1,this,decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString(""));
 		  if(((NSPXMLHandler.getConfigListener(handler)).isParsingMessaging()))
 		  {
 			  parseMessagingNetwork(attributes);
@@ -113,32 +114,32 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 	  }
 	  else if(localname.equals(decryptString("")))
 	  {
-		  Log.add(1,this,decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString(""));
 		  parseEmailMapi(attributes);
 	  }
 	  else if(localname.equals(decryptString("")))
 	  {
-		  Log.add(1,this,decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString(""));
 		  parseEmailSmtp(attributes);
 	  }
 	  else if(localname.equals(decryptString("")))
 	  {
-		  Log.add(1,this,decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString(""));
 		  parseFaxMsService(attributes);
 	  }
 	  else if(localname.equals(decryptString("")))
 	  {
-		  Log.add(1,this,decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString(""));
 		  parseFaxWinFax(attributes);
 	  }
 	  else if(localname.equals(decryptString("")))
 	  {
-		  Log.add(1,this,decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString(""));
 		  parseVirtual(attributes);
 	  }
 	  else
 	  {
-		  Log.add(1,this,decryptString("") + localname + decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString("") + localname + decryptString(""));
 		  throw new SAXException(decryptString(""));
 	  }
   }
@@ -171,36 +172,36 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
   public void characters( char [] ch, int start, int length)
 		  throws SAXException
   {
-	  Log.add(1,this,decryptString(""));
+	  Log.add(Log.DEBUG,this,decryptString(""));
   }
 
   public void processingInstruction( String target, String data)
 		  throws SAXException
   {
-	  Log.add(1,this,decryptString(""));
+	  Log.add(Log.DEBUG,this,decryptString(""));
   }
 
   public void skippedEntity( String name)
 		  throws SAXException
   {
-	  Log.add(1,this,decryptString(""));
+	  Log.add(Log.DEBUG,this,decryptString(""));
   }
 
   public void setDocumentLocator( Locator locator )
   {
-	  Log.add(1,this,decryptString(""));
+	  Log.add(Log.DEBUG,this,decryptString(""));
   }
 
   public void startPrefixMapping(String prefix, String uri)
 		  throws SAXException
   {
-	  Log.add(1,this,decryptString(""));
+	  Log.add(Log.DEBUG,this,decryptString(""));
   }
 
   public void endPrefixMapping(String prefix)
 		  throws SAXException
   {
-	  Log.add(1,this,decryptString(""));
+	  Log.add(Log.DEBUG,this,decryptString(""));
   }
 
   private void parseServer(Attributes attributes)
@@ -253,21 +254,21 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 		  }
 		  else
 		  {
-			  Log.add(1,this,decryptString("")+localname+decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString("")+localname+decryptString(""));
 		  }
 	
 	  }
 	
 	  if(type.equalsIgnoreCase(decryptString("")))
 	  {
-		  Log.add(1,this,decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString(""));
 		  if((NSPXMLHandler.getConfigListener(handler)).setId(id)==false)
 		  {
 			  throw new SAXException(decryptString(""));
 		  }
 		  else
 		  {
-			  Log.add(1,this,decryptString("")+id+decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString("")+id+decryptString(""));
 		  }
 	
 		  if((NSPXMLHandler.getConfigListener(handler)).setCluster(cluster)==false)
@@ -276,7 +277,7 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 		  }
 		  else
 		  {
-			  Log.add(1,this,decryptString("")+cluster+decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString("")+cluster+decryptString(""));
 		  }
 	
 		  if(version!=null)
@@ -300,17 +301,17 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 	  }
 	  if(type.equalsIgnoreCase(decryptString("")))
 	  {
-		  Log.add(1,this,decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString(""));
 		  if(mode.equalsIgnoreCase(decryptString("")))
 		  {
-			  Log.add(1,this,decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString(""));
 			  (NSPXMLHandler.getConfigListener(handler)).setDoPhone(true);
 			  (NSPXMLHandler.getConfigListener(handler)).setDoCallin(true);
 		  }
 		  // only one cfg type supported
 		  if(NSPXMLHandler.getConfigType(handler) == -1)
 		  {
-			  NSPXMLHandler.setConfigType(handler , 0);
+			  NSPXMLHandler.setConfigType(handler , APConstants.CT_PHONE);
 			  NSPXMLHandler.setPhoneConfig(handler , true);
 			  return;
 		  }
@@ -321,16 +322,16 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 
 	  if(type.equalsIgnoreCase(decryptString("")))
 	  {
-		  Log.add(1,this,decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString(""));
 		  if(mode.equalsIgnoreCase(decryptString("")))
 		  {
-			  Log.add(1,this,decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString(""));
 			  (NSPXMLHandler.getConfigListener(handler)).setDoPager(true);
 		  }
 		  // only one cfg type supported
 		  if(NSPXMLHandler.getConfigType(handler) == -1)
 		  {
-			  NSPXMLHandler.setConfigType(handler,1);
+			  NSPXMLHandler.setConfigType(handler,APConstants.CT_PAGER);
 			  NSPXMLHandler.setPagerConfig(handler,true);
 			  return;
 		  }
@@ -341,16 +342,16 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 
 	  if(type.equalsIgnoreCase(decryptString("")))
 	  {
-		  Log.add(1,this,decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString(""));
 		  if(mode.equalsIgnoreCase(decryptString("")))
 		  {
-			  Log.add(1,this,decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString(""));
 			  (NSPXMLHandler.getConfigListener(handler)).setDoEmail(true);
 		  }
 		  // only one cfg type supported
 		  if(NSPXMLHandler.getConfigType(handler) == -1)
 		  {
-			  NSPXMLHandler.setConfigType(handler,2);
+			  NSPXMLHandler.setConfigType(handler,APConstants.CT_EMAIL);
 			  NSPXMLHandler.setEmailConfig(handler,true);
 			  return;
 		  }
@@ -361,17 +362,17 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 
 	  if(type.equalsIgnoreCase(decryptString("")))
 	  {
-		  Log.add(1,this,decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString(""));
 		  if(mode.equalsIgnoreCase(decryptString("")))
 		  {
-			  Log.add(1,this,decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString(""));
 			  (NSPXMLHandler.getConfigListener(handler)).setDoMessaging(true);
 			  (NSPXMLHandler.getConfigListener(handler)).setParsingMessaging(true);
 		  }
 		  // only one cfg type supported
 		  if(NSPXMLHandler.getConfigType(handler) == -1)
 		  {
-			  NSPXMLHandler.setConfigType(handler,4);
+			  NSPXMLHandler.setConfigType(handler,APConstants.CT_MESSAGING);
 			  NSPXMLHandler.setMessagingConfig(handler, true);
 			  return;
 		  }
@@ -382,16 +383,16 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 
 	  if(type.equalsIgnoreCase(decryptString("")))
 	  {
-		  Log.add(1,this,decryptString(""));
+		  Log.add(Log.DEBUG,this,decryptString(""));
 		  if(mode.equalsIgnoreCase(decryptString("")))
 		  {
-			  Log.add(1,this,decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString(""));
 			  (NSPXMLHandler.getConfigListener(handler)).setDoFax(true);
 		  }
 		  // only one cfg type supported
 		  if(NSPXMLHandler.getConfigType(handler) == -1)
 		  {
-			  NSPXMLHandler.setConfigType(handler,3);
+			  NSPXMLHandler.setConfigType(handler,APConstants.CT_FAX);
 			  NSPXMLHandler.setFaxConfig(handler, true);
 			  return;
 		  }
@@ -400,7 +401,7 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 		  }
 	  }
 
-	  Log.add(1,this,decryptString("")+type+decryptString(""));
+	  Log.add(Log.DEBUG,this,decryptString("")+type+decryptString(""));
 	  throw new SAXException(decryptString(""));
   }
 
@@ -453,7 +454,7 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 		  }
 		  else
 		  {
-			  Log.add(1,this,decryptString("")+localname+decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString("")+localname+decryptString(""));
 		  }
 	  }
 
@@ -518,7 +519,7 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 		  }
 		  else
 		  {
-			  Log.add(1,this,decryptString("")+localname+decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString("")+localname+decryptString(""));
 		  }
 	  }
 
@@ -582,7 +583,7 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 		  }
 		  else
 		  {
-			  Log.add(1,this,decryptString("")+localname+decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString("")+localname+decryptString(""));
 		  }
 	  }
 
@@ -647,7 +648,7 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 		  }
 		  else
 		  {
-			  Log.add(1,this,decryptString("")+localname+decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString("")+localname+decryptString(""));
 		  }
 	  }
 
@@ -711,7 +712,7 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 		  }
 		  else
 		  {
-			  Log.add(1,this,decryptString("")+localname+decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString("")+localname+decryptString(""));
 		  }
 	  }
 
@@ -775,7 +776,7 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 		  }
 		  else
 		  {
-			  Log.add(1,this,decryptString("")+localname+decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString("")+localname+decryptString(""));
 		  }
 	  }
 
@@ -839,7 +840,7 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 		  }
 		  else
 		  {
-			  Log.add(1,this,decryptString("")+localname+decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString("")+localname+decryptString(""));
 		  }
 	  }
 
@@ -903,7 +904,7 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 		  }
 		  else
 		  {
-			  Log.add(1,this,decryptString("")+localname+decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString("")+localname+decryptString(""));
 		  }
 	  }
 
@@ -967,12 +968,12 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 		  }
 		  else
 		  {
-			  Log.add(1,this,decryptString("")+localname+decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString("")+localname+decryptString(""));
 		  }
 	  }
 
-	  // config type 1 = pager, 2 = email, 3 = fax (set in parseServer)
-	  if(NSPXMLHandler.getConfigType(handler) == 1)
+	  // the config type is set in parseServer
+	  if(NSPXMLHandler.getConfigType(handler) == APConstants.CT_PAGER)
 	  {
 		  (NSPXMLHandler.getConfigListener(handler)).registerPagerVirtual(resourceId);
 		  if(resourceLack.equalsIgnoreCase(decryptString("")))
@@ -985,7 +986,7 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 		  }
 		  return;
 	  }
-	  if(NSPXMLHandler.getConfigType(handler) == 2)
+	  if(NSPXMLHandler.getConfigType(handler) == APConstants.CT_EMAIL)
 	  {
 		  (NSPXMLHandler.getConfigListener(handler)).registerEmailVirtual(resourceId);
 		  if(resourceLack.equalsIgnoreCase(decryptString("")))
@@ -998,7 +999,7 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 		  }
 		  return;
 	  }
-	  if(NSPXMLHandler.getConfigType(handler) == 3)
+	  if(NSPXMLHandler.getConfigType(handler) == APConstants.CT_FAX)
 	  {
 		  (NSPXMLHandler.getConfigListener(handler)).registerFaxVirtual(resourceId);
 		  if(resourceLack.equalsIgnoreCase(decryptString("")))
@@ -1062,7 +1063,7 @@ class NSPXMLHandler$ContentHandler implements ContentHandler
 		  }
 		  else
 		  {
-			  Log.add(1,this,decryptString("")+localname+decryptString(""));
+			  Log.add(Log.DEBUG,this,decryptString("")+localname+decryptString(""));
 		  }
 	  }
 	

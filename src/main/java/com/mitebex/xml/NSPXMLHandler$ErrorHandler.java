@@ -18,19 +18,19 @@ class NSPXMLHandler$ErrorHandler implements org.xml.sax.ErrorHandler
   	public void warning (SAXParseException exception)
       			throws SAXException
   	{
-	  	com.mitebex.util.logmanager.Log.add(8,this,decryptString("")+exception.toString());
+	  	com.mitebex.util.logmanager.Log.add(com.mitebex.util.logmanager.Log.ERROR,this,decryptString("")+exception.toString());
   	}
 
   	public void error (SAXParseException exception)
       			throws SAXException
   	{
-	  	com.mitebex.util.logmanager.Log.add(8,this,decryptString("")+exception.toString());
+	  	com.mitebex.util.logmanager.Log.add(com.mitebex.util.logmanager.Log.ERROR,this,decryptString("")+exception.toString());
   	}
 
   	public void fatalError (SAXParseException exception)
       			throws SAXException
   	{
-	  	com.mitebex.util.logmanager.Log.add(8,this,decryptString("")+exception.toString());
+	  	com.mitebex.util.logmanager.Log.add(com.mitebex.util.logmanager.Log.ERROR,this,decryptString("")+exception.toString());
   	}
 
 	private static String decryptString(String toDecrypt)

@@ -78,7 +78,7 @@ public class NSPXMLHandler implements PoolObjectInterface
 	{
 		super();
 		this.debug=debug;
-		com.mitebex.util.logmanager.Log.add(1,this,decryptString(""));
+		com.mitebex.util.logmanager.Log.add(Log.DEBUG,this,decryptString(""));
 	}
 
 	public void recycle()
@@ -135,12 +135,12 @@ public class NSPXMLHandler implements PoolObjectInterface
 		}
 		catch (IOException e)
 		{
-			com.mitebex.util.logmanager.Log.add(1,decryptString(""),e.toString());
+			com.mitebex.util.logmanager.Log.add(Log.DEBUG,decryptString(""),e.toString());
 			throw new NSPXMLException(e.toString());
 		}
 		catch (SAXException e)
 		{
-			Log.add(1,decryptString(""),e.toString());
+			Log.add(Log.DEBUG,decryptString(""),e.toString());
 			throw new NSPXMLException(e.toString());
 		}
 		finally
