@@ -1,5 +1,7 @@
 package com.mitebex.xml;
 
+import com.mitebex.APAConstants;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -140,8 +142,7 @@ public class APARuntime extends JDOMHandler {
 	 */
 	public int getRMIPort() {
 
-		int port = 2009;
-		int invalidPort = 0;
+		int port = APAConstants.RMI_REGISTRY_PORT;
 
 		int retrievedPort = readPort(__document.getRootElement(), decode(""));
 
@@ -159,8 +160,7 @@ public class APARuntime extends JDOMHandler {
 	 */
 	public int getHTTPPort() {
 
-		int port = 2010;
-		int invalidPort = 0;
+		int port = APAConstants.HTTP_PORT;
 
 		int retrievedPort = readPort(__document.getRootElement(), decode(""));
 
@@ -215,13 +215,13 @@ public class APARuntime extends JDOMHandler {
 	 */
 	private int readPort(Element elem, String name) {
 		int EMPTY_ELEMENT = -1;
-		Element temp = null;
+		Element child = null;
 		String port = null;
 		int out = EMPTY_ELEMENT;
 
-		temp = elem.getChild(name);
-		if (temp != null) {
-			port = temp.getAttributeValue(decode(""));  // presumably numeric
+		child = elem.getChild(name);
+		if (child != null) {
+			port = child.getAttributeValue(decode(""));  // presumably numeric
 			if (port != null) {
 				try {
 					out = Integer.valueOf(port).intValue();
