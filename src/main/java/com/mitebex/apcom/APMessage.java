@@ -274,7 +274,7 @@ public class APMessage
      * Parses an APXML statement, or a classic APCOM statement converted to APXML,
      * into this message.
      * <UL>
-     * <LI>a transaction id of Integer.MAX_VALUE on an invoke with three or four
+     * <LI>a transaction id of Integer.MAX_VALUE on an OK message with three or four
      *     specific data elements marks the message as a heartbeat
      * <LI>a checksum is generated when the message has none
      * </UL>
@@ -352,7 +352,7 @@ public class APMessage
             transactionNumber = -1;
         }
         request = this.method == APXMLConstants.METHOD_ID_REQUEST;
-        if (this.method == 1) {
+        if (this.method == APXMLConstants.METHOD_ID_OK) {
             if (transactionNumber == Integer.MAX_VALUE && hasDataTag(unscramble("")) && hasDataTag(unscramble("")) && hasDataTag("") &&
                     (dataTags.size() == 3 || dataTags.size() == 4)) {
                 heartbeat = true;
