@@ -59,9 +59,9 @@ public class Version
 	}
 	public static void main(String[] args)
 	{
- 		try  {  com.mitebex.util.Version v = new com.mitebex.util.Version(decodeString(""));
+ 		try  {  com.mitebex.util.Version version = new com.mitebex.util.Version(decodeString(""));
   		System.out.println(decodeString(""));
-	System.out.println((new StringBuffer()).append(decodeString("")).append(v).toString());
+	System.out.println((new StringBuffer()).append(decodeString("")).append(version).toString());
 	StringBuffer when =  new StringBuffer(128)
 			.append(decodeString(""))
 			.append(System.getProperty(decodeString("")))

@@ -38,11 +38,10 @@ public class PortInputVerifier extends InputVerifier{
 	 */
 	public boolean verify(JComponent input){
 		boolean returnValue = false;
-		int defValue = defaultPort;
 			try {
-				String instring = ((JTextField) input).getText();
-				int temp = Integer.valueOf(instring).intValue();
-				if (!(temp <= 0) && !(temp > MAX_PORT)) {
+				String text = ((JTextField) input).getText();
+				int port = Integer.valueOf(text).intValue();
+				if (!(port <= 0) && !(port > MAX_PORT)) {
 					returnValue = true;
 				}
 			} catch(NumberFormatException e){
